@@ -124,11 +124,11 @@ public class ListHashMap extends HashMap implements ListMap, Serializable {
         // in them.
         Object value = super.remove(key);
         if (value != null) {
-            if (this.keys != null) {
-                this.keys.remove(key);
-            }
-            if (this.elements != null) {
-                this.elements.remove(value);
+            // The element goes by the key's position, so keys and elements stay aligned.
+            int idx = this.keys.indexOf(key);
+            if (idx != -1) {
+                this.keys.remove(idx);
+                this.elements.remove(idx);
             }
             return value;
         }
