@@ -1,0 +1,7 @@
+package pt.opensoft.msg;
+
+/**
+ * What an action or a transaction answers.
+ */
+public interface Response {
+}
