@@ -299,12 +299,13 @@ public class DateTime extends Date implements Serializable {
 
     /**
      * Floors the elapsed time in days, so partial days count toward the earlier day. 36 hours
-     * gives 1 and minus 12 hours gives -1. Across a 23-hour day in a daylight-saving zone, two
-     * midnights give 0.
+     * gives 1 and minus 12 hours gives -1. Both ends are read on this instance's local clock, so
+     * two midnights across a daylight-saving change still give whole days.
      */
     public int daysUntil(DateTime end) {
-        long millis = end.getMillis() - this.getMillis();
-        return (int) Math.floor(millis / 1000f / 60f / 60f / 24f);
+        TimeZone zone = getTimezone();
+        long millis = end.getMillis() + zone.getOffset(end.getMillis()) - this.getMillis() - zone.getOffset(this.getMillis());
+        return (int) Math.floorDiv(millis, 24L * 60 * 60 * 1000);
     }
 
     /**
@@ -406,7 +407,7 @@ public class DateTime extends Date implements Serializable {
     }
 
     /**
-     * Cached until setFormat clears it.
+     * Cached until setFormat or setTimeZone clears it.
      */
     protected DateFormat getFormater() {
         if (this.formater == null)
@@ -682,7 +683,7 @@ public class DateTime extends Date implements Serializable {
     }
 
     public boolean isSameWeek(DateTime other) {
-        return this.isSameYear(other) && this.getYearWeek() == other.getYearWeek();
+        return this.getCalendar().getWeekYear() == other.getCalendar().getWeekYear() && this.getYearWeek() == other.getYearWeek();
     }
 
     public boolean isSameDay(DateTime other) {
@@ -836,10 +837,11 @@ public class DateTime extends Date implements Serializable {
     }
 
     /**
-     * Keeps the instant and changes only how its fields are read and written.
+     * Keeps the instant and changes only how its fields are read, written and formatted.
      */
     public void setTimeZone(TimeZone timezone) {
         this.timezone = timezone;
+        this.formater = null;
         getCalendar().setTimeZone(timezone);
     }
 
