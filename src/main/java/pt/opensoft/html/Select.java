@@ -73,16 +73,12 @@ public class Select extends HtmlObject {
   }
 
   /**
-   * Every option must be a SelectOption, or the cast throws. Returns "" when no option was created
-   * as selected.
+   * The value of the option at the selected index, the one the list shows as selected. Returns ""
+   * when there is no option there.
    */
   public String getSelectedValue() {
-    Iterator it = options.iterator();
-    while (it.hasNext()) {
-      SelectOption so = (SelectOption) it.next();
-      if (so.isSelected()) {
-        return so.getValue();
-      }
+    if (selectedIndex < options.size()) {
+      return ((Option) options.get(selectedIndex)).getValue();
     }
     return "";
   }

@@ -1,0 +1,11 @@
+package pt.opensoft.trx;
+
+/**
+ * The transaction monitor refused to register a transaction.
+ */
+public class TrxMonitorException extends Exception {
+
+	public TrxMonitorException(String message) {
+		super(message);
+	}
+}
