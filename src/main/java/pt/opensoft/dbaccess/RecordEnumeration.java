@@ -81,8 +81,8 @@ public class RecordEnumeration {
             _count++;
         }
 
-        // internal max
-        if ((_max != -1) && (_count >= _max)) {
+        // max counts only the records returned, not the skipped offset
+        if ((_max != -1) && (_count - _offset >= _max)) {
             close();
             return false;
         }
