@@ -21,12 +21,19 @@ public class ClassUtil {
         return idx == -1 ? "" : name.substring(0, idx);
     }
 
-    /** Loads the class by name with the thread's context class loader. */
-    public static Class getClass(String className) throws ClassNotFoundException {
+    /**
+     * Loads the class by name with the thread's context class loader; an unknown class throws
+     * RuntimeException.
+     */
+    public static Class getClass(String className) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) {
             loader = ClassUtil.class.getClassLoader();
         }
-        return Class.forName(className, true, loader);
+        try {
+            return Class.forName(className, true, loader);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException("Class not found: " + className, e);
+        }
     }
 }

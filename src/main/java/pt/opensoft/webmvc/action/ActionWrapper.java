@@ -353,12 +353,12 @@ public class ActionWrapper {
     }
 
     /**
-     * Drops the first two package segments, removes "trx" and turns dots into slashes.
+     * Drops the first two package segments, removes ".trx" and turns dots into slashes.
      */
     private String getPathForTemplate() {
         String packageName = this._actionClass.getPackage().getName();
         packageName = packageName.substring(packageName.indexOf('.', packageName.indexOf('.') + 1) + 1);
-        packageName = StringUtil.remove(packageName, "trx");
+        packageName = StringUtil.remove(packageName, ".trx");
         String path = StringUtil.replace(packageName, ".", "/");
 
         return path + "/";

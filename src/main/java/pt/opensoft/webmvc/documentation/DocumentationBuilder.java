@@ -88,7 +88,7 @@ public class DocumentationBuilder {
   private static MessageFormat ERRO_NO_DOC_DIR = new MessageFormat("A PATH INDICADA PARA O OUTPUT DA DOCUMENTACAO NAO E UMA DIRECTORIA OU NAO EXISTE: {0}");
   private static MessageFormat ERRO_NO_SOURCE_DIR = new MessageFormat("A PATH INDICADA COMO DIRECTORIA DO CODIGO FONTE NAO EXISTE: {0}");
   private static MessageFormat ERRO_NO_PARAMS = new MessageFormat("PATH PARA O OUTPUT DA DOCUMENTACAO ({0}) OU PARA O CODIGO FONTE ({1}) NAO INDICADAS");
-  private static MessageFormat ERRO_NO_BEANS = new MessageFormat("[0] - Action sem declaração de beans de request e response!");
+  private static MessageFormat ERRO_NO_BEANS = new MessageFormat("{0} - Action sem declaração de beans de request e response!");
 
   private static final String DESCRIPTION_JAVADOC_TAG = "description";
   private static final String USECASE_JAVADOC_TAG = "useCase";
@@ -195,7 +195,7 @@ public class DocumentationBuilder {
       Map<String, Object> params = getIndexInformation(logger, generatedActions);
       Map<String, Object> mappingParams = getUseCaseActionMappingInformation(logger, generatedActions);
       // The flag lets the template decide whether the mappings page is linked from the index.
-      if (!MapUtil.isEmpty(mappingParams)) {
+      if (!ListUtil.isEmpty((List) mappingParams.get(MAPPINGS_TOKEN))) {
         params.put(HAS_MAPPINGS_TOKEN, true);
       }
 
@@ -685,11 +685,11 @@ public class DocumentationBuilder {
           }
         }
         if (StringUtil.isEmpty(description)) {
-          logger.warning(MSG_NO_DESCRIPTION_ANNOTATION.format(new String[]{field.getType().getFullyQualifiedName(),
+          logger.warning(MSG_NO_DESCRIPTION_ANNOTATION.format(new String[]{field.getName(),
             beanJavaClass.getFullyQualifiedName()}));
         }
       } else {
-        logger.warning(MSG_NO_DESCRIPTION_ANNOTATION.format(new String[]{field.getType().getFullyQualifiedName(), beanJavaClass.getFullyQualifiedName()}));
+        logger.warning(MSG_NO_DESCRIPTION_ANNOTATION.format(new String[]{field.getName(), beanJavaClass.getFullyQualifiedName()}));
       }
 
       filedsList.add(new FieldBean(name, description, type, typeArgumentsList, required));

@@ -78,7 +78,6 @@ public class MappingsBean implements Comparable<MappingsBean>
 			// The first flow shares the use case row. Each later flow opens its own row.
 			flowsHtmlBuilder.append("<tr class=\""+ style +  "\">");
 			flowsHtmlBuilder.append(flowHtml);
-			flowsHtmlBuilder.append("</tr>");
 		}
 
 		StringBuilder html = new StringBuilder(128);
