@@ -182,13 +182,17 @@ public class PDFFiller
 				int status = 0;
 				// Each pass resets the same rectangle and continues the text from where the last
 				// pass stopped. The renderer, when given, is asked for a new page before the next
-				// pass.
+				// pass; without one, the text that does not fit the box is left out.
 				while (!(((status & ColumnText.NO_MORE_TEXT) != 0)))
 				{
 					status = this.replacePhrase(reader, currentPage, element, globalData, column);
 					if (((status & ColumnText.NO_MORE_COLUMN) != 0) && pdfRender != null)
 					{
 						pdfRender.addPage(cb, reader, currentPage);
+					}
+					else if ((status & ColumnText.NO_MORE_COLUMN) != 0)
+					{
+						break;
 					}
 				}
 			}
@@ -296,7 +300,7 @@ public class PDFFiller
 
 		// If Halign is not specified, then left align will be used
 		int alignCode = getAlignCode(element.getChild("HAlign"));
-		// An HAlign of J matches no case here, so no text is shown for the field.
+		// A single line cannot be justified, so an HAlign of J is drawn left aligned.
 		switch (alignCode)
 		{
 			case ALIGN_RIGHT:
@@ -307,6 +311,7 @@ public class PDFFiller
 				// center aligned always in the center of element
 				template.showTextAligned(PdfContentByte.ALIGN_CENTER, text, width / 2, Y_OFFSET, 0);
 				break;
+			case ALIGN_JUSTIFIED:
 			case ALIGN_LEFT:
 				// left aligned always begin 0 in x
 
@@ -387,6 +392,10 @@ public class PDFFiller
 			case ALIGN_LEFT:
 				ct.setSimpleColumn(x, y, x + width, y - height, fontSize + 1,
 						PdfContentByte.ALIGN_LEFT);
+				break;
+			case ALIGN_JUSTIFIED:
+				ct.setSimpleColumn(x, y, x + width, y - height, fontSize + 1,
+						Element.ALIGN_JUSTIFIED);
 				break;
 		}
 		int status = ct.go();

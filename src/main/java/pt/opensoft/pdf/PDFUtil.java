@@ -330,8 +330,8 @@ public class PDFUtil {
 		
 		int startLine = 0;
 		int startColumn = 0;
-		int endLine = inMatrix.length;
-		int endColumn = columnsNo;
+		int endLine = inMatrix.length - 1;
+		int endColumn = columnsNo - 1;
 		for (int lineIndex = 0; lineIndex < linesNo; lineIndex++) {
 			for (int colIndex = 0; colIndex < columnsNo; colIndex++) {
 				cell = new Cell(inMatrix[lineIndex][colIndex]);

@@ -1,6 +1,7 @@
 package pt.opensoft.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 /**
@@ -26,10 +27,16 @@ public class NumberUtil {
 
     /**
      * A number format for the pattern in the default locale; grouping as the pattern says, or off
-     * when groupingUsed is false.
+     * when groupingUsed is false. A blank grouping separator (pt-PT: no-break space) is written as
+     * a plain space, which the built-in PDF fonts can measure.
      */
     public static NumberFormat getNumberFormat(String pattern, boolean groupingUsed) {
         DecimalFormat format = new DecimalFormat(pattern);
+        DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
+        if (Character.isSpaceChar(symbols.getGroupingSeparator())) {
+            symbols.setGroupingSeparator(' ');
+            format.setDecimalFormatSymbols(symbols);
+        }
         if (!groupingUsed) {
             format.setGroupingUsed(false);
         }
