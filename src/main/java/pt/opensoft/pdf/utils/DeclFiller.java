@@ -37,7 +37,6 @@ public class DeclFiller {
 	/** Reads the declaration file; element names are matched without their namespace. */
 	public DeclFiller(InputStream declaration) throws IOException, SAXException, ParserConfigurationException {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setExpandEntityReferences(false);
 		document = factory.newDocumentBuilder().parse(declaration);
 		xpath = XPathFactory.newInstance().newXPath();
 		xpath.setXPathVariableResolver(new XPathVariableResolver() {
