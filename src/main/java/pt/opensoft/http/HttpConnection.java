@@ -3,10 +3,7 @@ package pt.opensoft.http;
 import java.io.IOException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +13,6 @@ import java.util.Set;
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.Credentials;
 import org.apache.commons.httpclient.Header;
-import org.apache.commons.httpclient.HeaderElement;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethodBase;
@@ -26,11 +22,12 @@ import org.apache.commons.httpclient.NTCredentials;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import pt.opensoft.util.ListHashMap;
-import pt.opensoft.util.NameValue;
 
 /**
  * Uses Jakarta Commons HttpClient for getting things done, just make sure
@@ -216,12 +213,16 @@ public class HttpConnection extends AbstractHttpConnection {
         _methodObj = new PostMethod(_url.toString());
         ((PostMethod) _methodObj).addParameters(array);
         if (requestBody != null) {
-          ((PostMethod) _methodObj).setRequestBody(new String(requestBody));
+          ((PostMethod) _methodObj).setRequestEntity(new ByteArrayRequestEntity(requestBody));
         }
         break;
       case 2: // GET
         _methodObj = new GetMethod(_url.toString());
-        _methodObj.setQueryString(array);
+        if (array.length > 0) {
+          // The parameters follow the query the URL already has.
+          String query = EncodingUtil.formUrlEncode(array, "UTF-8");
+          _methodObj.setQueryString(_url.getQuery() == null ? query : _url.getQuery() + "&" + query);
+        }
         break;
       default:
     }
@@ -272,6 +273,9 @@ public class HttpConnection extends AbstractHttpConnection {
 
   private HttpResponse processResult(int status, List ourCookies) throws IOException {
     if (isRedirect(status)) {
+      // The state's cookies, those set by the redirect included, go on to the new location.
+      _cookies.clear();
+      addCookies(ourCookies);
       // Redirects are followed here, by hand, through processRedirect.
       return processRedirect(status, _methodObj);
     }
@@ -310,48 +314,6 @@ public class HttpConnection extends AbstractHttpConnection {
         this.setMethod(2);
       }
 
-      // Get all of the cookies sent back
-
-      if (originalRequest.getResponseHeader("Set-Cookie") != null) {
-        Header newCookie = originalRequest.getResponseHeader("Set-Cookie");
-        HeaderElement[] cookieElements = newCookie.getElements();
-        for (int i = 0; i < cookieElements.length; i++) {
-          HeaderElement cookieElement = cookieElements[i];
-          String name = cookieElement.getName();
-          String value = cookieElement.getValue();
-          String domain = null;
-          String path = null;
-          Date expires = null;
-          boolean secure = false;
-          NameValuePair[] params = cookieElement.getParameters();
-          for (int j = 0; params != null && j < params.length; j++) {
-            NameValuePair param = params[j];
-            if (param.getName().equals("domain")) {
-              domain = param.getValue();
-            } else if (param.getName().equals("expires")) {
-              try {
-                // If parsing fails, expires stays null and the cookie is still added.
-                expires = new SimpleDateFormat().parse(param.getValue());
-              } catch (ParseException pe) {
-                System.err.println("Could not parse expires Set-Cookie parameter: " + param.getValue());
-              }
-            } else if (param.getName().equals("secure")) {
-              secure = true;
-            } else if (param.getName().equals("path")) {
-              path = param.getValue();
-            } else {
-              // If it's none of the above, then assume
-              // it's actually the name value pair
-              name = param.getName();
-              value = param.getValue();
-            }
-          }
-          addCookie(new Cookie(
-                                                new org.apache.commons.httpclient.Cookie(domain, name, value,
-                  path, expires, secure)));
-        }
-      }
-
       // Resend to the new location
       URL previousUrl = _url;
       // The Location value must be an absolute URL. Otherwise the URL constructor throws
@@ -364,19 +326,12 @@ public class HttpConnection extends AbstractHttpConnection {
       }
 
       if (_url.getQuery() != null) {
-        NameValue queryString = new NameValue(_url.getQuery(), "&", "=");
-        // A query on the new URL replaces every parameter. Without a query, the previous
-        // parameters are sent again.
+        // A query on the new URL, sent as it came, replaces every parameter. Without a query, the
+        // previous parameters are sent again.
         _parameters.clear();
-
-        for (int i = 0; i < queryString.elements().length; i++) {
-          String queryParamName = queryString.elements()[i];
-          addParameter(queryParamName,
-                  queryString.getString(queryParamName));
-        }
       }
 
-      // Each redirect goes back through send, carrying the cookies added above.
+      // Each redirect goes back through send, carrying the cookies added in processResult.
       return send();
     }
     // A redirect without Location is reported as a 500 response with no cookies or headers.

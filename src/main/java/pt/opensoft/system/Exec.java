@@ -195,6 +195,10 @@ public class Exec {
 			// Wait for exit code
 			int exitValue = this.process.waitFor();
 
+			// Waits until the output and error are copied to their end
+			outPipe.join();
+			errPipe.join();
+
 			// Stops input stream thread
 			inPipe.stop();
 
