@@ -14,8 +14,4 @@ public class Cookie {
     public org.apache.commons.httpclient.Cookie getInternalCookie() {
         return internalCookie;
     }
-
-    public String toString() {
-        return internalCookie.toString();
-    }
 }

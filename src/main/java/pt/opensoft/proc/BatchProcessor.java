@@ -275,12 +275,12 @@ public class BatchProcessor {
         
 
 
-        Record resourceConfigParams = new Record();
         StringBuffer resourceFullName = new StringBuffer();
 
         try {
             for (int i=0; i<resourcesNames.length; i++) {
                 String resourceName = resourcesNames[i];
+                Record resourceConfigParams = new Record();
                 resourceFullName.append("resource.").append(resourceName).append(".");
 
                 type = parameters.getString(resourceFullName+"type");
