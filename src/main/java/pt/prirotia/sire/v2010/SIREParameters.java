@@ -241,7 +241,7 @@ public class SIREParameters extends SimpleParameters {
     /**
 	 * 
 	 * Given a model, gets its nif_sessao from the NIF prestador servico of the first Recibo,
-	 * or null when there is no Recibo
+	 * or null when there is no Recibo or the first Recibo has no NIF
 	 */
 	@SuppressWarnings("unchecked")
 	public static String getNIFSessaoFromDeclaracaoModel(SIREModel a_currentDeclaracaoModel) {
@@ -249,8 +249,8 @@ public class SIREParameters extends SimpleParameters {
 		List<AnexoModel> listRecibos = a_currentDeclaracaoModel
 				.getAllAnexosByType(ReciboModel.class);
 		if (listRecibos.size() > 0) {
-			return ((ReciboModel) listRecibos.get(0)).getQuadro1()
-					.getNifPrestadorServico().toString();
+			return java.util.Objects.toString(((ReciboModel) listRecibos.get(0)).getQuadro1()
+					.getNifPrestadorServico(), null);
 		}
 		return null;
 	}
