@@ -183,7 +183,6 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		submitInfo.addOptionalField("Nif", user.getNifA());
 		submitInfo.addOptionalField("Password", user.getPasswordA());
 
-		submitInfo.addOptionalField("CheckWarnings", "true");
 		submitInfo.addOptionalField("ValidateOnly", "false");
 
 		submitInfo.addOptionalField("nifPrestadorServico", user.getNifA());
@@ -214,6 +213,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		final PortalTaxClientRevampedSubmitInfo tcrsi = (PortalTaxClientRevampedSubmitInfo) initSubmitInfo();
 		tcrsi.setAppVersion(this.getAppVersion());
 		tcrsi.setCheckWarnings(checkWarnings);
+		tcrsi.addOptionalField("CheckWarnings", String.valueOf(checkWarnings));
 
 		// The dialog is non-modal, so setVisible returns at once and the thread and timer below
 		// can start.
@@ -420,8 +420,8 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 						true, true);
 				final List<AnexoModel> recibosNovos = modeloNovo
 						.getAllAnexosByType(ReciboModel.class);
-				// Each recibo is checked and added in turn; the first key already in the open
-				// declaration clears ok and stops the loop.
+				// Every recibo is checked before any is added; a key already in the open
+				// declaration clears ok, and then none is added, saved or selected.
 				for (AnexoModel novoRecibo : recibosNovos) {
 					if (modeloActual.getAnexo(novoRecibo.getFormKey()) != null) {
 						ok = false;
@@ -432,9 +432,11 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 										"Erro", JOptionPane.ERROR_MESSAGE);
 						break;
 					}
-					modeloActual.addAnexo(novoRecibo);
 				}
-				boolean close = false;
+				for (int i = 0; ok && i < recibosNovos.size(); i++) {
+					modeloActual.addAnexo(recibosNovos.get(i));
+				}
+				boolean close = !ok;
 
 				// Ends once showReceiptDialog returns FECHAR_DIALOG.
 				while (!close) {

@@ -142,8 +142,10 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
         multiPurposeDisplayer.showValidationDisplayer();
         return;
       }
-      // The save prompt returns nothing, so submission continues whatever the user chooses there.
-      saveBeforeSubmit();
+      // Cancelling or closing the save prompt, or cancelling the save itself, ends the submission.
+      if (!saveBeforeSubmit()) {
+        return;
+      }
       getSubmitDialog().getFirstTimeDialog(firstTime);
 
       SIREModel modeloASubmeter = getModelToSubmit();
@@ -212,7 +214,6 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
     PortalTaxClientRevampedSubmitUser user = (PortalTaxClientRevampedSubmitUser) dialogs.getSubmitUser();
     submitInfo.addOptionalField("Nif", user.getNifA());
     submitInfo.addOptionalField("Password", user.getPasswordA());
-    submitInfo.addOptionalField("CheckWarnings", "true");
     submitInfo.addOptionalField("ValidateOnly", "false");
 
     // The prestador NIF is sent as the same NIF A used for "Nif".
@@ -244,6 +245,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
     }
     tcrsi.setAppVersion(getAppVersion());
     tcrsi.setCheckWarnings(checkWarnings);
+    tcrsi.addOptionalField("CheckWarnings", String.valueOf(checkWarnings));
 
     // The dialog is not modal, so setVisible returns at once. The submission then runs on its own
     // thread.
@@ -475,7 +477,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
           SIREPrintSubmitReceipt.print(this, nifPrestador, recibosSubmetidos, date,
                                        duplicados, anulados, actosIsolados);
 
-        } else {
+        } else if (option == FECHAR_DIALOG) {
           SIREModel model = (SIREModel) Session.getCurrentDeclaracao().getDeclaracaoModel();
           List<AnexoModel> recibos = model.getAllAnexosByType(ReciboModel.class);
 
@@ -550,7 +552,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
   }
 
 
-  private void saveBeforeSubmit() {
+  private boolean saveBeforeSubmit() {
     if (Session.getCurrentDeclaracao().getDeclaracaoModel().isDirty()) {
       String messageAsk;
       if (Session.getCurrentDeclaracao().getDeclaracaoModel().getDeclaracaoFilePath() != null) {
@@ -562,17 +564,18 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       }
 
       int returnCode = DialogFactory.instance().showConfirmationDialog2(messageAsk);
-      // Codes 2 and -1 skip saving and code 0 saves. Any other code also skips saving.
+      // Codes 2 and -1 stop the submission and code 0 saves. Any other code submits without saving.
       if (returnCode == 2 || returnCode == -1) {
-        return;
+        return false;
       } else if (returnCode == 0) {
         SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction("Gravar Background");
         saveFileAction.actionPerformed(null);
         if (saveFileAction.wasCanceled()) {
-          return;
+          return false;
         }
       }
     }
+    return true;
   }
 
   /**
