@@ -193,7 +193,6 @@ public class JExtendedFileChooser extends JPanel implements IBindableUIComponent
 			return;
 		}
 		fileLb.setBackground(bg);
-		fileLb.setForeground(bg);
 	}
 
 	/**
