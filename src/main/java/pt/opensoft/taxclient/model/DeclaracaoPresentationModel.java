@@ -46,10 +46,19 @@ public class DeclaracaoPresentationModel extends Model
      */
     public void setSelectedAnexo(FormKey formKey)
     {
+        setSelectedAnexo(formKey, this);
+    }
+
+    /**
+     * Selects the annex on behalf of the source of the selection (e.g. the navigation, when the
+     * user picked the annex there), which the listeners' SelectionEvent carries.
+     */
+    public void setSelectedAnexo(FormKey formKey, Object source)
+    {
         if (formKey == null ? selectedAnexo == null : formKey.equals(selectedAnexo))
             return;
         selectedAnexo = formKey;
-        SelectionEvent event = new SelectionEvent(this, formKey);
+        SelectionEvent event = new SelectionEvent(source, formKey);
         for (SelectedListener listener : new ArrayList<SelectedListener>(selectedListeners))
         {
             listener.selectedAnexoChanged(event);

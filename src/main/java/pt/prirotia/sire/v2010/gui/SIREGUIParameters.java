@@ -19,7 +19,7 @@ public class SIREGUIParameters extends SimpleParameters {
     public static final String DEFAULT_ICON_LAF = "Theme.png";
     public static final String DEFAULT_ICON_APP_MENU = "AppMenuButton.png";
     public static final String DEFAULT_ICON_HELP_BROWSER = "HelpBrowser.png";
-    public static final String DEFAULT_ICON_APP_LOGO = "SIRE_Logo.png}";
+    public static final String DEFAULT_ICON_APP_LOGO = "SIRE_Logo.png";
 	public static String DEFAULT_ICON_OBTER_GAMAS = "obterGamas.png";
 	public static String DEFAULT_ICON_RECIBO_DIRTY = "recibo.png";
 	public static String DEFAULT_ICON_RECIBO_CLEAN = "reciboClean.png";

@@ -1,0 +1,107 @@
+package pt.opensoft.taxclient.ui.navigation.impl.tree;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.List;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
+import pt.opensoft.taxclient.model.AnexoModel;
+import pt.opensoft.taxclient.model.FormKey;
+import pt.opensoft.taxclient.model.NavigationModel;
+
+/**
+ * Tree model of the navigation: a DeclaracaoTreeNode root with one AnexoTreeNode per annex. It
+ * relays property changes of the annexes (repainting their nodes) to its property listeners.
+ */
+public class TaxNavigationTreeModel extends DefaultTreeModel implements NavigationModel
+{
+    private static final long serialVersionUID = 1L;
+
+    private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+
+    public TaxNavigationTreeModel(DeclaracaoTreeNode root)
+    {
+        super(root);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        propertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        propertyChangeSupport.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * Repaints the node of the annex the event comes from, then tells the property listeners.
+     */
+    protected void firePropertyChange(PropertyChangeEvent event)
+    {
+        if (event.getSource() instanceof AnexoModel)
+        {
+            AnexoTreeNode node = findNode(((AnexoModel)event.getSource()).getFormKey());
+            if (node != null)
+                nodeChanged(node);
+        }
+        propertyChangeSupport.firePropertyChange(event);
+    }
+
+    /**
+     * Path from the root to the node of the annex, or null when the tree does not show it.
+     */
+    public TreeNode[] findChildNodePath(FormKey formKey)
+    {
+        AnexoTreeNode node = findNode(formKey);
+        return node == null ? null : getPathToRoot(node);
+    }
+
+    private AnexoTreeNode findNode(FormKey formKey)
+    {
+        TreeNode root = (TreeNode)getRoot();
+        for (int i = 0; i < root.getChildCount(); i++)
+        {
+            AnexoTreeNode child = (AnexoTreeNode)root.getChildAt(i);
+            if (child.getFormKey().equals(formKey))
+                return child;
+        }
+        return null;
+    }
+
+    /**
+     * Makes the root's children the nodes of the given annexes, in that order: nodes of annexes no
+     * longer listed are removed, nodes for new ones inserted.
+     */
+    public void synchronize(List<AnexoModel> anexos)
+    {
+        DeclaracaoTreeNode root = (DeclaracaoTreeNode)getRoot();
+        for (int i = root.getChildCount() - 1; i >= 0; i--)
+        {
+            AnexoTreeNode child = (AnexoTreeNode)root.getChildAt(i);
+            if (!containsSame(anexos, child.getAnexo()))
+                removeNodeFromParent(child);
+        }
+        for (int i = 0; i < anexos.size(); i++)
+        {
+            AnexoModel anexo = anexos.get(i);
+            if (i < root.getChildCount() && ((AnexoTreeNode)root.getChildAt(i)).getAnexo() == anexo)
+                continue;
+            insertNodeInto(new AnexoTreeNode(anexo), root, i);
+        }
+        nodeChanged(root);
+    }
+
+    private static boolean containsSame(List<AnexoModel> anexos, AnexoModel anexo)
+    {
+        for (AnexoModel a : anexos)
+        {
+            if (a == anexo)
+                return true;
+        }
+        return false;
+    }
+}
