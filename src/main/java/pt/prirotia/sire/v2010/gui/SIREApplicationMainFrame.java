@@ -97,6 +97,10 @@ public class SIREApplicationMainFrame extends MainFrame implements SelectedListe
 
     private boolean followingFocus = false;
 
+    private boolean synchronizationQueued = false;
+
+    private AnexoModel shownAnexo;
+
     public SIREApplicationMainFrame(DeclaracaoModel declaracaoModel, NavigationModel navigationModel)
     {
         super();
@@ -166,7 +170,7 @@ public class SIREApplicationMainFrame extends MainFrame implements SelectedListe
         declaracaoModel.addPropertyChangeListener(this::anexosChanged);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", this::focusMoved);
 
-        anexosChanged(null);
+        synchronizeNavigation();
         if (!declaracaoModel.getAnexos().isEmpty())
             presentation.setSelectedAnexo(declaracaoModel.getAnexos().get(0).getFormKey());
     }
@@ -310,6 +314,7 @@ public class SIREApplicationMainFrame extends MainFrame implements SelectedListe
     {
         anexoPanel.removeAll();
         AnexoModel anexo = key == null ? null : model.getAnexo(key);
+        shownAnexo = anexo;
         if (anexo != null)
         {
             for (QuadroModel quadro : anexo.getQuadros())
@@ -395,26 +400,36 @@ public class SIREApplicationMainFrame extends MainFrame implements SelectedListe
     }
 
     /**
-     * Keeps the tree in step with the annexes of the declaration; an annex rebuilt under the
-     * selected key (e.g. after the declaration is reloaded) is shown again.
+     * Keeps the tree in step with the annexes of the declaration, once the changes made in one go
+     * (e.g. a declaration emptied and read again) are over, so the tree never shows the declaration
+     * without annexes.
      */
     private void anexosChanged(PropertyChangeEvent evt)
     {
-        if (evt != null && !DeclaracaoModel.ANEXO_ADDED.equals(evt.getPropertyName())
-                && !DeclaracaoModel.ANEXO_REMOVED.equals(evt.getPropertyName()))
+        if (!DeclaracaoModel.ANEXO_ADDED.equals(evt.getPropertyName()) && !DeclaracaoModel.ANEXO_REMOVED.equals(evt.getPropertyName()))
             return;
+        if (!synchronizationQueued)
+        {
+            synchronizationQueued = true;
+            SwingUtilities.invokeLater(this::synchronizeNavigation);
+        }
+    }
+
+    /**
+     * Updates the tree to the annexes of the declaration; the selected annex, when it was rebuilt
+     * under the same key (e.g. the declaration was reloaded), is shown and selected again.
+     */
+    private void synchronizeNavigation()
+    {
+        synchronizationQueued = false;
         if (navigationModel instanceof TaxNavigationTreeModel)
             ((TaxNavigationTreeModel)navigationModel).synchronize(model.getAnexos());
-        if (evt == null)
-            return;
         FormKey selected = Session.getCurrentDeclaracao().getSelectedAnexo();
-        AnexoModel anexo = (AnexoModel)(evt.getNewValue() != null ? evt.getNewValue() : evt.getOldValue());
-        if (selected != null && selected.equals(anexo.getFormKey()))
-        {
+        AnexoModel anexo = selected == null ? null : model.getAnexo(selected);
+        if (anexo != shownAnexo)
             showAnexo(selected);
-            if (evt.getNewValue() != null)
-                navigationDisplayer.selectedAnexoChanged(new SelectionEvent(Session.getCurrentDeclaracao(), selected));
-        }
+        if (anexo != null)
+            navigationDisplayer.selectedAnexoChanged(new SelectionEvent(Session.getCurrentDeclaracao(), selected));
     }
 
     /**

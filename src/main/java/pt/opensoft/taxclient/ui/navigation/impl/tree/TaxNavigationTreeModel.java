@@ -73,24 +73,27 @@ public class TaxNavigationTreeModel extends DefaultTreeModel implements Navigati
     }
 
     /**
-     * Makes the root's children the nodes of the given annexes, in that order: nodes of annexes no
-     * longer listed are removed, nodes for new ones inserted.
+     * Makes the root's children the nodes of the given annexes, in that order: nodes for new annexes
+     * are inserted first, then the nodes of annexes no longer listed are removed, so the root keeps
+     * children throughout.
      */
     public void synchronize(List<AnexoModel> anexos)
     {
         DeclaracaoTreeNode root = (DeclaracaoTreeNode)getRoot();
+        int position = 0;
+        for (AnexoModel anexo : anexos)
+        {
+            while (position < root.getChildCount() && !containsSame(anexos, ((AnexoTreeNode)root.getChildAt(position)).getAnexo()))
+                position++;
+            if (position >= root.getChildCount() || ((AnexoTreeNode)root.getChildAt(position)).getAnexo() != anexo)
+                insertNodeInto(new AnexoTreeNode(anexo), root, position);
+            position++;
+        }
         for (int i = root.getChildCount() - 1; i >= 0; i--)
         {
             AnexoTreeNode child = (AnexoTreeNode)root.getChildAt(i);
             if (!containsSame(anexos, child.getAnexo()))
                 removeNodeFromParent(child);
-        }
-        for (int i = 0; i < anexos.size(); i++)
-        {
-            AnexoModel anexo = anexos.get(i);
-            if (i < root.getChildCount() && ((AnexoTreeNode)root.getChildAt(i)).getAnexo() == anexo)
-                continue;
-            insertNodeInto(new AnexoTreeNode(anexo), root, i);
         }
         nodeChanged(root);
     }
