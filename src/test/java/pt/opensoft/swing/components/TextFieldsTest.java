@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +64,9 @@ public class TextFieldsTest
 
     private static void focus(JComponent component) throws Exception
     {
-        for(int i = 0; i < 50 && !component.isFocusOwner(); i++)
+        for(int i = 0; i < 100 && !onEdt(() -> component.isFocusOwner()); i++)
         {
             onEdt(() -> component.requestFocusInWindow());
-            new Robot().waitForIdle();
             Thread.sleep(20);
         }
     }
@@ -96,12 +94,11 @@ public class TextFieldsTest
     private boolean leave() throws Exception
     {
         onEdt(() -> next.requestFocusInWindow());
-        new Robot().waitForIdle();
-        for(int i = 0; i < 20 && !next.isFocusOwner(); i++)
+        for(int i = 0; i < 25 && !onEdt(() -> next.isFocusOwner()); i++)
         {
             Thread.sleep(20);
         }
-        return next.isFocusOwner();
+        return onEdt(() -> next.isFocusOwner());
     }
 
     private static String shown(JTextComponent field) throws Exception
