@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -66,8 +65,7 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
     public SIREPortalSubmitAction(String appletUrl, String errorTitle, String errorMessage, String appVersion,
             String name, Icon smallIcon, Icon bigIcon, String tooltip, KeyStroke keyStroke)
     {
-        super(name, smallIcon, bigIcon, keyStroke);
-        putValue(Action.SHORT_DESCRIPTION, tooltip);
+        super(name, smallIcon, bigIcon, tooltip, keyStroke);
         this.appletUrl = appletUrl;
         this.errorTitle = errorTitle != null ? errorTitle : name;
         this.errorMessage = errorMessage != null ? errorMessage : "O pedido não foi aceite pelo servidor.";
