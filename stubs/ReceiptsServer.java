@@ -14,8 +14,8 @@
  *
  * /sire/obterGama (field TotalGama): issues the next numbers of the NIF's counter (from 1, never twice)
  * and answers GAMA_INICIO, GAMA_FIM, decl (Base64 of a declaration in the program's file format, one
- * Recibo per number with the number, NIF, name, address and date of issue) and ACTIVIDADES (zip+Base64
- * of the NIF's activities catalog, as catalogs/Cat_*.xml).
+ * Recibo per number with the number, NIF, name, address, date of issue and "NIF estrangeiro" off)
+ * and ACTIVIDADES (zip+Base64 of the NIF's activities catalog, as catalogs/Cat_*.xml).
  * /sire/submeter (field declaracao, zip+Base64 of a declaration): refuses numbers never issued to the
  * NIF or of another NIF (90), then -14 and -15; with CheckWarnings=true, a Recibo without the buyer's
  * NIF gives a warning; otherwise records the numbers and answers recibosRegistados (and empty
@@ -191,6 +191,7 @@ public class ReceiptsServer {
             quadro1.setNomePrestadorServico(settings.getProperty("contribuinte." + nif + ".nome"));
             quadro1.setMorada(settings.getProperty("contribuinte." + nif + ".morada"));
             quadro1.setDemissao(today);
+            recibo.getQuadro2().setCheckNIFEstrangeiro(Boolean.FALSE);
         }
         StringWriter decl = new StringWriter();
         new DeclarationWriter().write(decl, model, null, null, false, false);
