@@ -37,8 +37,12 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 			// Thrown before anything is shown when the declaration has no Recibo annexes.
 			throw new ValidateException("Não existem recibos preenchidos.");
 		}
-		// Refills the field with the selected receipt every time the dialog is built.
-		submitPanelForm.initWithSelectedRecibo();
+		// Refills the field for the chosen option every time the dialog is built: the current range
+		// of all the receipts with "Imprimir todas", else the selected receipt.
+		if (submitPanelForm.getAllRadio().isSelected())
+			submitPanelForm.selectAllRadio();
+		else
+			submitPanelForm.initWithSelectedRecibo();
 		return submitPanelForm;
 	}
 

@@ -105,47 +105,44 @@ public class PrintDialogPanel extends JPanel {
 	}
 
 	/**
-	 * The range is computed once and cached in allRecibos. Receipts added or removed later do not
-	 * change it for this panel.
+	 * The range is computed from the receipts of the current declaration on every call, so receipts
+	 * added or removed since the last print are counted.
 	 */
 	private void initWithAllRecibos() {
-		if (StringUtil.isEmpty(allRecibos)) {
+		final DeclaracaoPresentationModel presentation = Session.getCurrentDeclaracao();
+		if (presentation == null) {
+			// declaracao not created
+			return;
+		}
+		final SIREModel model = (SIREModel) presentation.getDeclaracaoModel();
+		if (model == null) {
+			return;
+		}
+		List<ReciboModel> recibos = model.getAnexoRecibos();
 
-			final DeclaracaoPresentationModel presentation = Session.getCurrentDeclaracao();
-			if (presentation == null) {
-				// declaracao not created
-				return;
-			}
-			final SIREModel model = (SIREModel) presentation.getDeclaracaoModel();
-			if (model == null) {
-				return;
-			}
-			List<ReciboModel> recibos = model.getAnexoRecibos();
-
-			allRecibos = "";
-			Long minRecibo = null;
-			Long maxRecibo = null;
-			// The first receipt sets both bounds. For example, subIds 5, 2, 9 give "2-9". Every
-			// subId must parse as a long, or parseLong throws.
-			for (ReciboModel recibo : recibos) {
-				if (minRecibo == null || maxRecibo == null) {
-					if (minRecibo == null)
-						minRecibo = Long.parseLong(recibo.getFormKey().getSubId());
-					if (maxRecibo == null)
-						maxRecibo = minRecibo;
-				} else {
-					Long temp = Long.parseLong(recibo.getFormKey().getSubId());
-					if (temp < minRecibo) {
-						minRecibo = temp;
-					} else if (temp > maxRecibo) {
-						maxRecibo = temp;
-					}
+		allRecibos = "";
+		Long minRecibo = null;
+		Long maxRecibo = null;
+		// The first receipt sets both bounds. For example, subIds 5, 2, 9 give "2-9". Every
+		// subId must parse as a long, or parseLong throws.
+		for (ReciboModel recibo : recibos) {
+			if (minRecibo == null || maxRecibo == null) {
+				if (minRecibo == null)
+					minRecibo = Long.parseLong(recibo.getFormKey().getSubId());
+				if (maxRecibo == null)
+					maxRecibo = minRecibo;
+			} else {
+				Long temp = Long.parseLong(recibo.getFormKey().getSubId());
+				if (temp < minRecibo) {
+					minRecibo = temp;
+				} else if (temp > maxRecibo) {
+					maxRecibo = temp;
 				}
 			}
-			// Needs at least one receipt, otherwise minRecibo is still null here. Callers only
-			// show the dialog when receipts exist.
-			allRecibos = minRecibo.toString() + "-" + maxRecibo.toString();
 		}
+		// Needs at least one receipt, otherwise minRecibo is still null here. Callers only
+		// show the dialog when receipts exist.
+		allRecibos = minRecibo.toString() + "-" + maxRecibo.toString();
 		printables.setText(allRecibos);
 	}
 
