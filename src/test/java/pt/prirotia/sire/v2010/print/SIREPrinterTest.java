@@ -97,7 +97,7 @@ public class SIREPrinterTest {
 		return recibo;
 	}
 
-	private static SIREModel twoRecibos() {
+	public static SIREModel twoRecibos() {
 		SIREModel model = (SIREModel) DeclaracaoModelInitializer.init();
 		recibo(model, 101, 123456789L, 500000000L, "Consulta de fisioterapia", 123450, "15", 28394, 151844);
 		recibo(model, 102, 123456789L, 999999990L, "Parecer técnico", 8000, "07", 0, 8000);

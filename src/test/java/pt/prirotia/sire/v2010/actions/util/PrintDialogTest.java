@@ -1,0 +1,79 @@
+package pt.prirotia.sire.v2010.actions.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import pt.opensoft.taxclient.model.DeclaracaoPresentationModel;
+import pt.opensoft.taxclient.model.FormKey;
+import pt.opensoft.taxclient.util.Session;
+import pt.prirotia.sire.v2010.model.SIREModel;
+import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
+import pt.prirotia.sire.v2010.util.DeclaracaoModelInitializer;
+
+public class PrintDialogTest {
+
+	@After
+	public void clearSession() {
+		Session.setCurrentDeclaracao(null);
+	}
+
+	/** Answers the next option dialog shown, as its button would. */
+	static void answer(final Object value) {
+		new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 200; i++) {
+						for (Window window : Window.getWindows()) {
+							final Component pane = window instanceof JDialog && window.isShowing()
+									&& ((JDialog) window).getContentPane().getComponentCount() > 0 ? ((JDialog) window).getContentPane()
+									.getComponent(0) : null;
+							if (pane instanceof JOptionPane && ((JOptionPane) pane).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										((JOptionPane) pane).setValue(value);
+									}
+								});
+								return;
+							}
+						}
+						Thread.sleep(50);
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}.start();
+	}
+
+	@Test
+	public void reopenedWithImprimirTodasItPrintsAllTheReceipts() throws Exception {
+		SIREModel model = (SIREModel) DeclaracaoModelInitializer.init();
+		for (String num : new String[] { "101", "102", "103" }) {
+			model.addAnexo(new ReciboModel(new FormKey(ReciboModel.class, num), true));
+		}
+		DeclaracaoPresentationModel declaracao = new DeclaracaoPresentationModel(model);
+		declaracao.setSelectedAnexo(new FormKey(ReciboModel.class, "102"));
+		Session.setCurrentDeclaracao(declaracao);
+		PrintDialog dialog = new PrintDialog();
+
+		dialog.dialog.getAllRadio().setSelected(true);
+		answer("Imprimir");
+		dialog.getFirstTimeDialog(true);
+		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
+
+		// The next "Imprimir", with "Imprimir todas" still chosen.
+		answer("Imprimir");
+		dialog.getFirstTimeDialog(true);
+		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
+	}
+}
