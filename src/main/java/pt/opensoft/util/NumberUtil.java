@@ -19,8 +19,10 @@ public class NumberUtil {
     private static final String[] HUNDREDS = { "", "cento", "duzentos", "trezentos", "quatrocentos", "quinhentos",
             "seiscentos", "setecentos", "oitocentos", "novecentos" };
 
-    private static final String[][] SCALES = { { "", "" }, { "mil", "mil" }, { "milhão", "milhões" },
-            { "mil milhões", "mil milhões" }, { "bilião", "biliões" } };
+    /** Long scale: a million, a million millions, a million million millions. */
+    private static final long[] SCALE_VALUES = { 1000000000000000000L, 1000000000000L, 1000000L };
+
+    private static final String[][] SCALES = { { "trilião", "triliões" }, { "bilião", "biliões" }, { "milhão", "milhões" } };
 
     private NumberUtil() {
     }
@@ -43,7 +45,10 @@ public class NumberUtil {
         return format;
     }
 
-    /** The number written in Portuguese words, in lower case: 1234 gives "mil duzentos e trinta e quatro". */
+    /**
+     * The number written in Portuguese words (long scale), in lower case: 1234 gives "mil duzentos
+     * e trinta e quatro", 1500000000 "mil e quinhentos milhões".
+     */
     public static String toFullLength(long number) {
         if (number < 0) {
             return "menos " + toFullLength(-number);
@@ -51,38 +56,33 @@ public class NumberUtil {
         if (number == 0) {
             return UNITS[0];
         }
-        // Groups of three digits, lowest first.
-        int[] groups = new int[SCALES.length];
-        long rest = number;
-        for (int i = 0; i < groups.length && rest > 0; i++) {
-            groups[i] = (int) (rest % 1000);
+        for (int i = 0; i < SCALE_VALUES.length; i++) {
+            if (number >= SCALE_VALUES[i]) {
+                long count = number / SCALE_VALUES[i];
+                long rest = number % SCALE_VALUES[i];
+                String words = count == 1 ? "um " + SCALES[i][0] : toFullLength(count) + " " + SCALES[i][1];
+                return rest == 0 ? words : words + (joinsWithE(rest) ? " e " : " ") + toFullLength(rest);
+            }
+        }
+        int thousands = (int) (number / 1000);
+        int rest = (int) (number % 1000);
+        if (thousands == 0) {
+            return hundreds(rest);
+        }
+        String words = thousands == 1 ? "mil" : hundreds(thousands) + " mil";
+        return rest == 0 ? words : words + (joinsWithE(rest) ? " e " : " ") + hundreds(rest);
+    }
+
+    /**
+     * "e" joins the rest of a number when the rest is a single group of three digits (after
+     * trailing zero groups) below one hundred or a whole hundred: "mil e cem", "um milhão e
+     * duzentos mil", but "mil cento e um".
+     */
+    private static boolean joinsWithE(long rest) {
+        while (rest % 1000 == 0) {
             rest = rest / 1000;
         }
-        StringBuffer buffer = new StringBuffer();
-        for (int i = groups.length - 1; i >= 0; i--) {
-            int group = groups[i];
-            if (group == 0) {
-                continue;
-            }
-            String words;
-            if (i == 1 && group == 1) {
-                words = "mil";
-            } else if (i == 0) {
-                words = hundreds(group);
-            } else {
-                words = hundreds(group) + " " + SCALES[i][group == 1 ? 0 : 1];
-            }
-            if (buffer.length() > 0) {
-                // "e" joins the last group when it is below one hundred or a whole hundred.
-                boolean last = true;
-                for (int j = i - 1; j >= 0; j--) {
-                    last &= groups[j] == 0;
-                }
-                buffer.append(last && (group < 100 || group % 100 == 0) ? " e " : " ");
-            }
-            buffer.append(words);
-        }
-        return buffer.toString();
+        return rest < 1000 && (rest < 100 || rest % 100 == 0);
     }
 
     private static String hundreds(int number) {

@@ -58,20 +58,23 @@ public class Quadro2Bindings extends Quadro2BindingsBase
 	
 	private static void clearListeners(Quadro2PanelExtension panel, Quadro2 model)
 	{
+		// The listeners were added by property name to the previously bound Quadro2 (and its
+		// Quadro1), so they are removed from there by the same names.
+		Quadro2 bound = (actividadeSubsistemaListener != null) ? actividadeSubsistemaListener.model : null;
 		
-        if (checkNIFEstrangeiroPropertyListener != null)
+        if (checkNIFEstrangeiroPropertyListener != null && bound != null)
         {
-            model.removePropertyChangeListener(checkNIFEstrangeiroPropertyListener);
+            bound.removePropertyChangeListener("checkNIFEstrangeiro", checkNIFEstrangeiroPropertyListener);
         }
         
         if (outroSubSaudeListener != null)
         {
-            model.removePropertyChangeListener(outroSubSaudeListener);
+            outroSubSaudeListener.model.removePropertyChangeListener("subsistemaSaude", outroSubSaudeListener);
         }
         
         if (actividadeSubsistemaListener != null)
         {
-            model.removePropertyChangeListener(actividadeSubsistemaListener);
+            bound.getPai().getQuadro1().removePropertyChangeListener("actExercPrestadorServico", actividadeSubsistemaListener);
         }
 		
 		outroSubSaudeListener 			      = null;    

@@ -41,9 +41,9 @@ public class Quadro3Bindings extends Quadro3BindingsBase
         if (model == null)
             return;
 
-        // Each listener keeps the panel and model it was built with. Clearing the static fields
-        // makes the listenX calls below build new listeners for this model rather than reuse ones
-        // tied to an earlier model.
+        // Each listener keeps the panel and model it was built with. Clearing removes them from
+        // the earlier model and empties the static fields, so the listenX calls below build new
+        // listeners for this model and the earlier model's computations stop.
         clearListeners();
 
         // Listen to importancia, regimeIVA, baseIncidenciaIRS, retencaoFonte and impostoSelo
@@ -59,6 +59,16 @@ public class Quadro3Bindings extends Quadro3BindingsBase
 
     private static void clearListeners()
     {
+        if (importanciaListener != null)
+            importanciaListener.model.removePropertyChangeListener("importancia", importanciaListener);
+        if (regimeIVAListener != null)
+            regimeIVAListener.model.removePropertyChangeListener("regimeIVA", regimeIVAListener);
+        if (incidenciaIRSListener != null)
+            incidenciaIRSListener.model.removePropertyChangeListener("baseIncidenciaIRS", incidenciaIRSListener);
+        if (retencaoIRSListener != null)
+            retencaoIRSListener.model.removePropertyChangeListener("retencaoFonteIRS", retencaoIRSListener);
+        if (impostoSeloListener != null)
+            impostoSeloListener.model.removePropertyChangeListener("impostoSelo", impostoSeloListener);
         importanciaListener = null;
         regimeIVAListener = null;
         incidenciaIRSListener = null;
@@ -316,8 +326,8 @@ public class Quadro3Bindings extends Quadro3BindingsBase
     }
 
     /**
-     * Reads the current panel field values. An empty importancia leaves the received amount and
-     * its text unchanged. An empty IRS, IVA or stamp duty counts as 0.00.
+     * Reads the current panel field values. An empty importancia clears the received amount and
+     * its text. An empty IRS, IVA or stamp duty counts as 0.00.
      */
     public static void setImportanciaRecebida(Quadro3PanelExtension panel, Quadro3 model)
     {
@@ -348,9 +358,11 @@ public class Quadro3Bindings extends Quadro3BindingsBase
                 // and 45 cents. When the cents are 0 they are left out of the text.
                 String importanciaRecebida_string = importanciaRecebida.toString();
                 String[] eurosArray = importanciaRecebida_string.split("\\.");
-                String importanciaExtenso = NumberUtil.toFullLength(
-                        (new Long(eurosArray[0].trim())).longValue())
-                        + " euros";
+                long euros = (new Long(eurosArray[0].trim())).longValue();
+                String importanciaExtenso = NumberUtil.toFullLength(euros);
+                // One euro is singular; a whole number of millions takes "de" ("dois milhões de euros").
+                importanciaExtenso += (euros == 1) ? " euro" : (importanciaExtenso.endsWith("ão")
+                        || importanciaExtenso.endsWith("ões")) ? " de euros" : " euros";
 
                 Long centimos = new Long(eurosArray[1].trim());
 
@@ -359,12 +371,17 @@ public class Quadro3Bindings extends Quadro3BindingsBase
                     // (char) 234 is ê in Unicode, which spells "cêntimos".
                     importanciaExtenso = importanciaExtenso + " e "
                             + NumberUtil.toFullLength(centimos.longValue()) + " c"
-                            + ((char) 234) + "ntimos";
+                            + ((char) 234) + ((centimos.longValue() == 1) ? "ntimo" : "ntimos");
                 }
 
                 model.setImportanciaRecebidaExtenso(StringUtil
                         .capitalizeFirstCharacter(importanciaExtenso));
             }
+        }
+        else
+        {
+            model.setImportanciaRecebida(null);
+            model.setImportanciaRecebidaExtenso(null);
         }
     }
 }

@@ -20,15 +20,16 @@ public class Quadro3PanelExtension extends Quadro3PanelBase implements IBindable
   public Quadro3PanelExtension(Quadro3 model) {
     super(model);
     initComboBoxes();
-    // Every insert into this field, typed or pasted, goes through DocumentSizeLimit.insertString
-    // and its length limit.
-    getServicoPrestado().setDocument(new DocumentSizeLimit(MAX_SERVICO_PRESTACO_CHARS));
     getValorIVA().setEditable(false);
     getValorIRS().setEditable(false);
   }
 
   @Override
   public void setModel(Quadro3 model) {
+    // Every insert into this field, typed or pasted, goes through DocumentSizeLimit.insertString
+    // and its length limit. It is installed before the first binding, so the bound text is kept.
+    if (!(getServicoPrestado().getDocument() instanceof DocumentSizeLimit))
+      getServicoPrestado().setDocument(new DocumentSizeLimit(MAX_SERVICO_PRESTACO_CHARS));
     this.model = model;
     Quadro3Bindings.doBindings(model, this);
   }

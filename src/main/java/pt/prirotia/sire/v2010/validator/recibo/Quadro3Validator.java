@@ -114,9 +114,8 @@ public class Quadro3Validator implements Validator<ReciboModel>
         // Verifica se a Morada é obrigatória
         if ((importancia != null) && (importancia >= MIN_IMPORTANCIA_WITH_NOME_AND_MORADA_MANDATORY) && (StringUtil.isEmpty(reciboModel.getQuadro2().getMoradaAdquirente())))
         {
-            // Address is required only when the foreign-NIF flag is explicitly false. A null flag
-            // suppresses the message just like true.
-            if ((reciboModel.getQuadro2().getCheckNIFEstrangeiro() != null) && !reciboModel.getQuadro2().getCheckNIFEstrangeiro())
+            // Address is required unless the buyer is foreign; a null flag counts as false.
+            if (!Boolean.TRUE.equals(reciboModel.getQuadro2().getCheckNIFEstrangeiro()))
             {
                 result.add(new DeclValidationMessage("i.75", reciboModel.getLink("aRecibo.qQuadro2.fmoradaAdquirente"), new String[] { reciboModel.getLink("aRecibo.qQuadro2.fmoradaAdquirente") }));
             }
@@ -171,7 +170,7 @@ public class Quadro3Validator implements Validator<ReciboModel>
         // Catálogos?
         if (!StringUtil.isEmpty(retencaoIRS) && !retencaoIRSListMap.containsKey(retencaoIRS))
         {
-            result.add(new DeclValidationMessage("i.60", reciboModel.getLink("aRecibo.qQuadro3.fbaseIncidenciaIRS"), new String[] { reciboModel.getLink("aRecibo.qQuadro3.fbaseIncidenciaIRS") }));
+            result.add(new DeclValidationMessage("i.60", reciboModel.getLink("aRecibo.qQuadro3.fretencaoFonteIRS"), new String[] { reciboModel.getLink("aRecibo.qQuadro3.fretencaoFonteIRS") }));
         }
 
 
@@ -210,7 +209,7 @@ public class Quadro3Validator implements Validator<ReciboModel>
         // REGIME IVA preenchido, mas não na grelha de Catálogos?
         if (!StringUtil.isEmpty(regimeIVA) && !regimeIVAListMap.containsKey(regimeIVA))
         {
-            result.add(new DeclValidationMessage("i.58", reciboModel.getLink("aRecibo.qQuadro3.fvalorIVA"), new String[] { reciboModel.getLink("aRecibo.qQuadro3.fvalorIVA") }));
+            result.add(new DeclValidationMessage("i.58", reciboModel.getLink("aRecibo.qQuadro3.fregimeIVA"), new String[] { reciboModel.getLink("aRecibo.qQuadro3.fregimeIVA") }));
         }
 
         // Validação Cálculo IRS
