@@ -80,9 +80,10 @@ public class TaxClientRevampedOpenFileAction extends EnhancedAction
             return false;
         }
         model.setDeclaracaoFilePath(file.getAbsolutePath());
-        model.resetDirty();
+        // Showing the annex binds its screens, which may fill defaults: the file is clean after that.
         if (!model.getAnexos().isEmpty())
             Session.getCurrentDeclaracao().setSelectedAnexo(model.getAnexos().get(0).getFormKey());
+        model.resetDirty();
         return true;
     }
 
