@@ -58,14 +58,6 @@ public class Logger implements Log {
         this.level = level;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setOutput(PrintStream out) {
-        this.out = out;
-    }
-
     public boolean isLoggable(Level messageLevel) {
         return messageLevel.intValue() >= level.intValue();
     }

@@ -84,9 +84,4 @@ public class DeclaracaoPresentationModel extends Model
     {
         selectedListeners.add(listener);
     }
-
-    public void removeSelectedListener(SelectedListener listener)
-    {
-        selectedListeners.remove(listener);
-    }
 }
