@@ -5,12 +5,15 @@ import javax.swing.Icon;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.metal.MetalIconFactory;
 
+import com.jgoodies.plaf.LookUtils;
+import com.jgoodies.plaf.plastic.PlasticLookAndFeel;
 import com.jgoodies.plaf.plastic.PlasticXPLookAndFeel;
 
 /**
- * The client's look: JGoodies Plastic XP, with a thin etched border around the navigation. Icons
- * of the file chooser that Plastic cannot load on current Java versions are drawn by Metal's icon
- * factory.
+ * The client's look: JGoodies Plastic XP, with a thin etched border around the navigation. Plastic
+ * loads its icons relative to the class of the look, where this subclass has none: the radio button
+ * check and the message icons are loaded from Plastic's classes, the file chooser's are drawn by
+ * Metal's icon factory.
  */
 public class PFLookAndFeel extends PlasticXPLookAndFeel
 {
@@ -43,7 +46,12 @@ public class PFLookAndFeel extends PlasticXPLookAndFeel
                 "FileView.hardDriveIcon", MetalIconFactory.getTreeHardDriveIcon(), "FileView.floppyDriveIcon",
                 MetalIconFactory.getTreeFloppyDriveIcon(), "FileChooser.newFolderIcon", MetalIconFactory.getFileChooserNewFolderIcon(),
                 "FileChooser.upFolderIcon", MetalIconFactory.getFileChooserUpFolderIcon(), "FileChooser.homeFolderIcon",
-                MetalIconFactory.getFileChooserHomeFolderIcon() };
+                MetalIconFactory.getFileChooserHomeFolderIcon(), "RadioButton.checkIcon",
+                makeIcon(PlasticXPLookAndFeel.class, LookUtils.IS_LOW_RESOLUTION ? "icons/RadioLight5x5.png" : "icons/RadioLight7x7.png"),
+                "OptionPane.errorIcon", makeIcon(PlasticLookAndFeel.class, "icons/Error.png"), "OptionPane.informationIcon",
+                makeIcon(PlasticLookAndFeel.class, "icons/Inform.png"), "OptionPane.warningIcon",
+                makeIcon(PlasticLookAndFeel.class, "icons/Warn.png"), "OptionPane.questionIcon",
+                makeIcon(PlasticLookAndFeel.class, "icons/Question.png") };
         for (int i = 0; i < drawnIcons.length; i += 2)
         {
             if (table.getIcon(drawnIcons[i]) == null)
