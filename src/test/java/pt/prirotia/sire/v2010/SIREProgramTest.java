@@ -129,7 +129,14 @@ public class SIREProgramTest
             for (Window window : Window.getWindows())
             {
                 if (window instanceof JDialog && window.isShowing())
+                {
+                    // An option pane clears its value when the dialog's "shown" event is handled,
+                    // and showing queues that event under the tree lock: answer only after it.
+                    synchronized (window.getTreeLock())
+                    {
+                    }
                     return (JDialog)window;
+                }
             }
             Thread.sleep(50);
         }

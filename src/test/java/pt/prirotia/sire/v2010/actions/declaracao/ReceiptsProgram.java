@@ -31,8 +31,9 @@ import pt.prirotia.sire.v2010.model.SIREModel;
 import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 
 /**
- * The program as its main starts it (once per test run), pointed at the receipts stand-in of
- * stubs/ run on a free port, and the answers to its modal dialogs, given from the test's thread.
+ * The program as its main starts it (anew for each test class, whatever earlier tests of the run
+ * left in the Session), pointed at the receipts stand-in of stubs/ run on a free port, and the
+ * answers to its modal dialogs, given from the test's thread.
  */
 class ReceiptsProgram {
 
@@ -44,9 +45,7 @@ class ReceiptsProgram {
     private final boolean catalogsFolder = CATALOG.getParentFile().isDirectory();
 
     ReceiptsProgram() throws Exception {
-        if (Session.getMainFrame() == null) {
-            new SIREInitializer().start(null);
-        }
+        new SIREInitializer().start(null);
         String classpath = "target/classes:" + new String(Files.readAllBytes(new File("target/classpath.txt").toPath())).trim();
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
                 "stubs/ReceiptsServer.java", "0").redirectErrorStream(true).start();

@@ -33,8 +33,9 @@ import pt.prirotia.sire.v2010.print.SIREPrinterTest;
 import pt.prirotia.sire.v2010.util.DeclaracaoModelInitializer;
 
 /**
- * "Imprimir" as the user runs it: the dialogs are answered as the user would, the PDF lands in the
- * user's home and is handed to the browser (the xdg-open stand-in of stubs/, on PATH in the tests).
+ * "Imprimir" as the user runs it (on the event thread, as its menu item does): the dialogs are
+ * answered as the user would, the PDF lands in the user's home and is handed to the browser (the
+ * xdg-open stand-in of stubs/, on PATH in the tests).
  */
 public class SIREPrintActionTest {
 
@@ -108,6 +109,10 @@ public class SIREPrintActionTest {
 					Object pane = window instanceof JDialog && window.isShowing() && ((JDialog) window).getContentPane().getComponentCount() > 0
 							? ((JDialog) window).getContentPane().getComponent(0) : null;
 					if (pane instanceof JOptionPane && ((JOptionPane) pane).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+						// The pane clears its value when the dialog's "shown" event is handled, and
+						// showing queues that event under the tree lock: answer only after it.
+						synchronized (window.getTreeLock()) {
+						}
 						return (JOptionPane) pane;
 					}
 				}
@@ -132,7 +137,7 @@ public class SIREPrintActionTest {
 	public void imprimirTodasWritesEveryReceiptToThePdfItOpens() throws Exception {
 		show(SIREPrinterTest.twoRecibos(), "101");
 		User user = new User(true, "Imprimir");
-		new SIREPrintAction().actionPerformed(null);
+		SwingUtilities.invokeAndWait(() -> new SIREPrintAction().actionPerformed(null));
 		user.join();
 
 		File[] pdfs = pdfs();
@@ -152,7 +157,7 @@ public class SIREPrintActionTest {
 		blank.getQuadro1().setNifPrestadorServico(123456789L);
 		show(model, "103");
 		User user = new User(false, "Imprimir", JOptionPane.OK_OPTION);
-		new SIREPrintAction().actionPerformed(null);
+		SwingUtilities.invokeAndWait(() -> new SIREPrintAction().actionPerformed(null));
 		user.join();
 
 		assertEquals("<html>Não é possível imprimir faturas-recibo por preencher (103).</html>", user.messages.get(1));

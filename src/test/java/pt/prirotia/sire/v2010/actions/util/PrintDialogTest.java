@@ -38,6 +38,10 @@ public class PrintDialogTest {
 									&& ((JDialog) window).getContentPane().getComponentCount() > 0 ? ((JDialog) window).getContentPane()
 									.getComponent(0) : null;
 							if (pane instanceof JOptionPane && ((JOptionPane) pane).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+								// The pane clears its value when the dialog's "shown" event is handled, and
+								// showing queues that event under the tree lock: answer only after it.
+								synchronized (window.getTreeLock()) {
+								}
 								SwingUtilities.invokeAndWait(new Runnable() {
 									public void run() {
 										((JOptionPane) pane).setValue(value);
@@ -55,6 +59,22 @@ public class PrintDialogTest {
 		}.start();
 	}
 
+	/**
+	 * Opens the dialog on the event thread, as the print action does: a modal dialog shown from
+	 * another thread and answered at once may never return.
+	 */
+	private static void open(final PrintDialog dialog) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					dialog.getFirstTimeDialog(true);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+	}
+
 	@Test
 	public void reopenedWithImprimirTodasItPrintsAllTheReceipts() throws Exception {
 		SIREModel model = (SIREModel) DeclaracaoModelInitializer.init();
@@ -68,12 +88,12 @@ public class PrintDialogTest {
 
 		dialog.dialog.getAllRadio().setSelected(true);
 		answer("Imprimir");
-		dialog.getFirstTimeDialog(true);
+		open(dialog);
 		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
 
 		// The next "Imprimir", with "Imprimir todas" still chosen.
 		answer("Imprimir");
-		dialog.getFirstTimeDialog(true);
+		open(dialog);
 		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
 	}
 }
