@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -298,6 +299,11 @@ public class SIREProgramTest
         assertTrue(shownHelp(), shownHelp().contains("Quadro 3 - Serviço prestado e valores"));
         run("Info");
         assertTrue(shownHelp(), shownHelp().contains("Informação"));
+        // F2 pressed on the tree, where the look binds it to editing, shows the help topics.
+        final JTree tree = find(frame, JTree.class).get(0);
+        SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED)));
+        assertTrue(shownHelp(), shownHelp().contains("Rosto e faturas-recibo da declaração"));
         SwingUtilities.invokeAndWait(() -> model().resetDirty());
         run("Novo");
     }

@@ -116,6 +116,8 @@ public class SIREApplicationMainFrame extends MainFrame implements SelectedListe
             protected void initTree()
             {
                 tree = new TaxNavigationTree();
+                // F2 shows the help topics (bindKeys), not the editing the look binds it to.
+                tree.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
                 tree.setCellRenderer(new SireAnexosTreeCellRenderer());
                 tree.addMouseListener(new MouseAdapter()
                 {
