@@ -4,6 +4,7 @@ import com.jgoodies.plaf.plastic.PlasticXPLookAndFeel;
 
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
 
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -60,6 +61,9 @@ public class SIREInitializer extends TaxClientRevampedInitializer {
         // loading.
         SIRECommonParametersLoader.loadCatalogsAndParameters();
         ErrorValidationRenderer.setParameters(SIREErrorsParameters.instance);
+        // The program's language ("default.locale", e.g. pt_PT) formats its numbers and dates.
+        String[] locale = SIREParameters.instance().getDefaultLocaleName().split("_");
+        Locale.setDefault(new Locale(locale[0], locale.length > 1 ? locale[1] : ""));
     }
     
     @Override
