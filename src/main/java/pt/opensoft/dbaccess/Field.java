@@ -1,7 +1,6 @@
 package pt.opensoft.dbaccess;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -260,13 +259,7 @@ public class Field implements Serializable {
 
     protected static byte[] readFully(InputStream in) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new IllegalArgumentException("STREAM ILEGIVEL", e);
         }

@@ -1,6 +1,5 @@
 package pt.opensoft.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -45,15 +44,10 @@ public class HttpResponse {
     public String getBody() {
         if (body == null && bodyStream != null) {
             try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = bodyStream.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, read);
-                }
+                byte[] bytes = bodyStream.readAllBytes();
                 bodyStream.close();
                 bodyStream = null;
-                body = bytes.toString(getCharset());
+                body = new String(bytes, getCharset());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

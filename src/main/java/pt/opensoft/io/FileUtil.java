@@ -1,16 +1,15 @@
 package pt.opensoft.io;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * Static helpers for files and file names.
@@ -21,18 +20,7 @@ public class FileUtil {
     }
 
     public static byte[] readBinaryFile(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return Files.readAllBytes(file.toPath());
     }
 
     /** The file name without folders, whether they are written with "/" or "\". */

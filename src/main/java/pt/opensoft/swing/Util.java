@@ -1,8 +1,8 @@
 package pt.opensoft.swing;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads HTML pages shipped on the classpath (UTF-8).
@@ -33,13 +33,7 @@ public class Util
             throw new IOException("Página não encontrada: " + path);
         try
         {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;)
-            {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally
         {
             in.close();

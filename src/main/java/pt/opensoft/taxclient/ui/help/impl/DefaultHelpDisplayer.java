@@ -1,10 +1,10 @@
 package pt.opensoft.taxclient.ui.help.impl;
 
 import java.awt.BorderLayout;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -69,13 +69,7 @@ public class DefaultHelpDisplayer extends JPanel implements HelpDisplayer, Hyper
         InputStream in = url.openStream();
         try
         {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;)
-            {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally
         {
             in.close();
