@@ -8,8 +8,4 @@ public class HostUnavailableSystemException extends RuntimeException {
     public HostUnavailableSystemException(String message) {
         super(message);
     }
-
-    public HostUnavailableSystemException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

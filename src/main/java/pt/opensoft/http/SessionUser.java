@@ -13,10 +13,6 @@ public class SessionUser implements Serializable {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String toString() {
         return userId;
     }

@@ -86,10 +86,6 @@ public class Logger implements Log {
         log(Level.ALL, -1, message, null);
     }
 
-    public void finest(String message) {
-        log(Level.FINEST, -1, message, null);
-    }
-
     public void finest(long ellapsed, String message) {
         log(Level.FINEST, ellapsed, message, null);
     }

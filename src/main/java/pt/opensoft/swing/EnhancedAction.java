@@ -13,11 +13,6 @@ public abstract class EnhancedAction extends AbstractAction
 {
     private static final long serialVersionUID = 1L;
 
-    public EnhancedAction()
-    {
-        super();
-    }
-
     public EnhancedAction(String name, Icon smallIcon, Icon bigIcon, KeyStroke accelerator)
     {
         this(name, smallIcon, bigIcon, null, accelerator);

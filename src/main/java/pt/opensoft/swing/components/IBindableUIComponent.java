@@ -6,11 +6,4 @@ package pt.opensoft.swing.components;
  */
 public interface IBindableUIComponent
 {
-    Object getValue();
-
-    void setValue(Object value);
-
-    void setEditable(boolean editable);
-
-    boolean isEditable();
 }

@@ -7,9 +7,9 @@ import pt.opensoft.taxclient.app.ErrorsParameters;
 import pt.opensoft.taxclient.ui.validation.ErrorValidationRenderer;
 
 /**
- * A validation error of a declaration: its code (e.g. "i.56"), the link of the field it refers to
- * (e.g. "aRecibo|7.qQuadro3.fimportancia", also its key) and the links of the fields to highlight.
- * Its text is the code's text in the errors parameters given to ErrorValidationRenderer.
+ * A validation error of a declaration: its code (e.g. "i.56") and the link of the field it refers to
+ * (e.g. "aRecibo|7.qQuadro3.fimportancia", also its key). Its text is the code's text in the
+ * errors parameters given to ErrorValidationRenderer.
  */
 public class DeclValidationMessage extends AbstractValidationMessage
 {
@@ -17,19 +17,21 @@ public class DeclValidationMessage extends AbstractValidationMessage
 
     private final String code;
     private final String fieldReference;
-    private final String[] fieldsToHighlight;
 
     public DeclValidationMessage(String code)
     {
-        this(code, null, new String[0]);
+        this(code, null, null);
     }
 
+    /**
+     * The fields to highlight, as the validators name them, are not kept: the displayer goes to the
+     * field of the reference.
+     */
     public DeclValidationMessage(String code, String fieldReference, String[] fieldsToHighlight)
     {
         super(code, Severity.ERROR, fieldReference);
         this.code = code;
         this.fieldReference = fieldReference;
-        this.fieldsToHighlight = fieldsToHighlight;
     }
 
     public String get_code()
@@ -40,11 +42,6 @@ public class DeclValidationMessage extends AbstractValidationMessage
     public String get_fieldReference()
     {
         return fieldReference;
-    }
-
-    public String[] get_fieldsToHighlight()
-    {
-        return fieldsToHighlight;
     }
 
     /**

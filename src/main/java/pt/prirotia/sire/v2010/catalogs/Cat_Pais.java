@@ -7,15 +7,6 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_Pais extends Cat_PaisBase implements ICatalogItem
 {
-    public Cat_Pais()
-    {
-    }
-
-    public Cat_Pais(String codigo, String descricao)
-    {
-        super(codigo, descricao);
-    }
-
     @Override
     public String getValue()
     {

@@ -1,8 +1,6 @@
 package pt.opensoft.taxclient.ui.navigation.impl.tree;
 
 import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.util.List;
 
 import javax.swing.tree.DefaultTreeModel;
@@ -13,32 +11,20 @@ import pt.opensoft.taxclient.model.FormKey;
 import pt.opensoft.taxclient.model.NavigationModel;
 
 /**
- * Tree model of the navigation: a DeclaracaoTreeNode root with one AnexoTreeNode per annex. It
- * relays property changes of the annexes (repainting their nodes) to its property listeners.
+ * Tree model of the navigation: a DeclaracaoTreeNode root with one AnexoTreeNode per annex. A
+ * property change of an annex repaints its node.
  */
 public class TaxNavigationTreeModel extends DefaultTreeModel implements NavigationModel
 {
     private static final long serialVersionUID = 1L;
-
-    private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
     public TaxNavigationTreeModel(DeclaracaoTreeNode root)
     {
         super(root);
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener listener)
-    {
-        propertyChangeSupport.addPropertyChangeListener(listener);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener listener)
-    {
-        propertyChangeSupport.removePropertyChangeListener(listener);
-    }
-
     /**
-     * Repaints the node of the annex the event comes from, then tells the property listeners.
+     * Repaints the node of the annex the event comes from.
      */
     protected void firePropertyChange(PropertyChangeEvent event)
     {
@@ -48,7 +34,6 @@ public class TaxNavigationTreeModel extends DefaultTreeModel implements Navigati
             if (node != null)
                 nodeChanged(node);
         }
-        propertyChangeSupport.firePropertyChange(event);
     }
 
     /**
