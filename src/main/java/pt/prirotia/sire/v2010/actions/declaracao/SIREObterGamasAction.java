@@ -479,14 +479,12 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 					}
 				}
 
-				// get(0) below needs at least one recibo in the declaration.
+				// The first recibo of the range received is selected.
 				if (ok) {
 					Session.getCurrentDeclaracao().getDeclaracaoModel()
 							.resetDirty();
 					Session.getCurrentDeclaracao().setSelectedAnexo(
-							Session.getCurrentDeclaracao().getDeclaracaoModel()
-									.getAllAnexosByType(ReciboModel.class)
-									.get(0).getFormKey());
+							recibosNovos.get(0).getFormKey());
 					Session.getCurrentDeclaracao().setSelectedQuadro(
 							"Quadro1");
 				}

@@ -71,6 +71,7 @@ public class SIREObterGamasActionTest {
         Thread.sleep(300);
         assertTrue(recibos(), recibos().endsWith((first + 2) + ":123456789, " + (first + 3) + ":123456789, " + (first + 4)
                 + ":123456789]"));
+        assertEquals(new FormKey(ReciboModel.class, String.valueOf(first + 3)), Session.getCurrentDeclaracao().getSelectedAnexo());
     }
 
     @Test
