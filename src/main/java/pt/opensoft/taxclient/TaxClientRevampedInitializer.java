@@ -58,15 +58,10 @@ public abstract class TaxClientRevampedInitializer
     }
 
     /**
-     * Installs the look and feel; runs on the event thread before any component exists. This one
-     * keeps Swing's default look.
+     * Installs the look and feel; runs on the event thread before any component exists.
      */
-    protected void initLookAndFeel(Component parent) throws UnsupportedLookAndFeelException, InterruptedException,
-            InvocationTargetException
-    {
-        if (parent != null)
-            SwingUtilities.updateComponentTreeUI(parent);
-    }
+    protected abstract void initLookAndFeel(Component parent) throws UnsupportedLookAndFeelException,
+            InterruptedException, InvocationTargetException;
 
     /**
      * Starts the client: in its own window when parent is null, else inside the parent container.

@@ -1,18 +1,15 @@
 package pt.opensoft.taxclient.actions.util.pf;
 
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import pt.opensoft.swing.DialogFactory;
 import pt.opensoft.taxclient.actions.util.TaxClientRevampedSubmitDialog;
 import pt.opensoft.taxclient.actions.util.TaxClientRevampedSubmitUser;
-import pt.opensoft.util.StringUtil;
 
 /**
- * The first dialog of a portal submission: the panel with the taxpayer's NIF and password, shown
- * until both are filled in; then the submit user is built from them.
+ * The first dialog of a portal submission: the panel with the taxpayer's NIF and password, from
+ * which the submit user is built. Subclasses show the dialog and check its entries.
  */
-public class PortalTaxClientRevampedSubmitDialog extends TaxClientRevampedSubmitDialog {
+public abstract class PortalTaxClientRevampedSubmitDialog extends TaxClientRevampedSubmitDialog {
 
 	protected PFSubmitPanel panel;
 
@@ -40,41 +37,6 @@ public class PortalTaxClientRevampedSubmitDialog extends TaxClientRevampedSubmit
 		submitUser = new PortalTaxClientRevampedSubmitUser();
 		submitUser.setNifA(panel.getNifSujPass().getText());
 		submitUser.setPasswordA(new String(panel.getPassSujPass().getPassword()));
-	}
-
-	@Override
-	public boolean validateInputs() {
-		if (StringUtil.isEmpty(panel.getNifSujPass().getText())) {
-			DialogFactory.instance().showErrorDialog("Por favor preencha o NIF.");
-			return false;
-		}
-		if (panel.getPassSujPass().getPassword().length == 0) {
-			DialogFactory.instance().showErrorDialog("Por favor preencha a senha.");
-			return false;
-		}
-		return true;
-	}
-
-	/**
-	 * @throws InterruptedException when the user cancels or closes the dialog
-	 */
-	@Override
-	public void getFirstTimeDialog(boolean firstTime) throws InterruptedException {
-		if (firstTime) {
-			resetFinalFields();
-		}
-		JPanel dialogPanel = constructDialogPanel();
-		boolean valid = false;
-		do {
-			if (JOptionPane.showOptionDialog(DialogFactory.getDummyFrame(), dialogPanel, "Submeter",
-					JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-					new Object[] { "Submeter", "Cancelar" }, "Submeter") != 0) {
-				resetFinalFields();
-				throw new InterruptedException("User cancelled");
-			}
-			valid = validateInputs();
-		} while (!valid);
-		buildSubmitUserObject(panel);
 	}
 
 	/**
