@@ -6,6 +6,8 @@ import java.util.List;
 
 import com.jgoodies.binding.beans.Model;
 
+import pt.opensoft.taxclient.util.HashCodeUtil;
+
 /**
  * A declaration: its id and version (written in its files) and its annexes. Annexes of one type
  * are kept together, the types in the order they first appeared, and within a type in compareTo
@@ -192,11 +194,6 @@ public abstract class DeclaracaoModel extends Model
     @Override
     public int hashCode()
     {
-        int result = 23;
-        for (AnexoModel anexo : anexos)
-        {
-            result = 37 * result + anexo.hashCode();
-        }
-        return result;
+        return HashCodeUtil.hash(23, anexos);
     }
 }

@@ -49,7 +49,7 @@ public class TaxClientRevampedOpenFileAction extends EnhancedAction
     /**
      * The file the user chose, or null.
      */
-    protected File chooseFile()
+    private File chooseFile()
     {
         JFileChooser chooser = new JFileChooser(currentDirectory.isDirectory() ? currentDirectory : null);
         chooser.setDialogTitle("Abrir declaração");
@@ -61,9 +61,9 @@ public class TaxClientRevampedOpenFileAction extends EnhancedAction
     }
 
     /**
-     * Loads the file into the current declaration; false, with the reason shown, when it cannot.
+     * Loads the file into the current declaration; when it cannot, shows the reason.
      */
-    public boolean open(File file)
+    private void open(File file)
     {
         DeclaracaoModel model = Session.getCurrentDeclaracao().getDeclaracaoModel();
         try
@@ -77,14 +77,13 @@ public class TaxClientRevampedOpenFileAction extends EnhancedAction
         {
             DialogFactory.instance().showErrorDialog("Não foi possível abrir o ficheiro " + file.getName() + ".\n"
                     + ex.getMessage());
-            return false;
+            return;
         }
         model.setDeclaracaoFilePath(file.getAbsolutePath());
         // Showing the annex binds its screens, which may fill defaults: the file is clean after that.
         if (!model.getAnexos().isEmpty())
             Session.getCurrentDeclaracao().setSelectedAnexo(model.getAnexos().get(0).getFormKey());
         model.resetDirty();
-        return true;
     }
 
     private static void read(File file, DeclaracaoModel model) throws Exception

@@ -69,7 +69,7 @@ public class DefaultValidationDisplayer extends JPanel implements ValidationDisp
     /**
      * Shows the field of the error at the index of the list.
      */
-    public void showField(int index)
+    private void showField(int index)
     {
         ValidationMessage message = (ValidationMessage)errors.get(index);
         list.setSelectedIndex(index);

@@ -17,7 +17,6 @@ public class TaxNavigationTree extends JTree
     {
         super(new DefaultTreeModel(null));
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        setRootVisible(true);
         setShowsRootHandles(false);
     }
 
