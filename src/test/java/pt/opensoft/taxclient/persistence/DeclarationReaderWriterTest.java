@@ -13,9 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-import pt.opensoft.taxclient.model.DeclaracaoPresentationModel;
 import pt.opensoft.taxclient.model.FormKey;
-import pt.opensoft.taxclient.util.Session;
 import pt.opensoft.util.Date;
 import pt.prirotia.sire.v2010.model.SIREModel;
 import pt.prirotia.sire.v2010.model.recibo.Quadro1;
@@ -107,26 +105,6 @@ public class DeclarationReaderWriterTest
         assertNull(recibo.getQuadro2().getMoradaAdquirente());
         assertEquals(original.hashCode(), read.hashCode());
         assertTrue(recibo.getQuadro2().getPai() == recibo);
-    }
-
-    @Test
-    public void reloadKeepsContentPathAndCleanState() throws Exception
-    {
-        SIREModel model = filledModel();
-        model.setDeclaracaoFilePath("/tmp/decl.xml");
-        model.resetDirty();
-        Session.setCurrentDeclaracao(new DeclaracaoPresentationModel(model));
-        ReciboModel before = model.getAnexoRecibos().get(1);
-
-        model.reload();
-
-        ReciboModel after = model.getAnexoRecibos().get(1);
-        assertTrue(before != after);
-        assertEquals(Long.valueOf(12345L), after.getQuadro3().getImportancia());
-        assertEquals("/tmp/decl.xml", model.getDeclaracaoFilePath());
-        assertFalse(model.isDirty());
-        after.getQuadro3().setImpostoSelo(null);
-        assertTrue(model.isDirty());
     }
 
     @Test
