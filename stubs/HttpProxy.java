@@ -7,8 +7,6 @@
  * Start: java -cp "target/classes:$(cat target/classpath.txt)" stubs/HttpProxy.java [port]
  * (port 8080 by default, on 127.0.0.1)
  */
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +31,7 @@ public class HttpProxy {
         String target = exchange.getRequestURI().toString();
         String auth = exchange.getRequestHeaders().getFirst("Proxy-Authorization");
         System.out.println(exchange.getRequestMethod() + " " + target + (auth == null ? " (no credentials)" : ""));
-        byte[] requestBody = readAll(exchange.getRequestBody());
+        byte[] requestBody = exchange.getRequestBody().readAllBytes();
         if (auth == null) {
             exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"proxy\"");
             send(exchange, 407, "<html><body><h1>407 Proxy Authentication Required</h1></body></html>");
@@ -68,12 +66,6 @@ public class HttpProxy {
         String userPassword = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.ISO_8859_1);
         int idx = userPassword.indexOf(':');
         return idx == -1 ? userPassword : userPassword.substring(0, idx);
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return bytes.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String page) throws java.io.IOException {

@@ -118,10 +118,9 @@ public class ReceiptsServer {
         String nif = null;
         try {
             Map<String, String> form = readForm(exchange);
-            nif = form.getOrDefault("Nif", form.get("nifA"));
-            String password = form.getOrDefault("Password", form.get("passwordA"));
+            nif = form.get("Nif");
             String senha = nif == null ? null : settings.getProperty("contribuinte." + nif + ".senha");
-            if (senha == null || !senha.equals(password)) {
+            if (senha == null || !senha.equals(form.get("Password"))) {
                 throw new Refused(-1, "NIF ou senha inválidos.");
             }
             String versao = settings.getProperty("versao");

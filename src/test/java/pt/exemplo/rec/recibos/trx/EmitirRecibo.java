@@ -52,7 +52,7 @@ public class EmitirRecibo implements Actionable, BeanAware<ReciboPedido, ReciboR
         ReciboResposta resposta = (ReciboResposta) httpRequest.getAttribute(BeanInterceptor.RESPONSE_BEAN);
         synchronized (EMITIDOS) {
             resposta.emitir(EMITIDOS.size() + 1, httpRequest.getUserId(), pedido);
-            EMITIDOS.put(new Integer(resposta.getNumero()), resposta);
+            EMITIDOS.put(resposta.getNumero(), resposta);
         }
     }
 }
