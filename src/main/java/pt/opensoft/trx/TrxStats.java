@@ -24,11 +24,6 @@ public class TrxStats {
 		values[2] = Math.max(values[2], ellapsed);
 	}
 
-	public synchronized long getCount(String application, String name) {
-		long[] values = (long[]) stats.get(application + ":" + name);
-		return values == null ? 0 : values[0];
-	}
-
 	/**
 	 * One line per transaction: runs, total, average and longest time.
 	 */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,15 +88,21 @@ public class JSFTransactionTest {
     return new Pagar().execute(bean, new FacesRequest(null));
   }
 
+  /** The completed runs of SIRE:PAGAR, as the stats list them. */
+  private static long runs() {
+    Matcher line = Pattern.compile("SIRE:PAGAR: (\\d+) runs").matcher(JSFTransaction.getTrxStats().toString());
+    return line.find() ? Long.parseLong(line.group(1)) : 0;
+  }
+
   @Test
   public void executeGivesLoginItsOutcomeOrTheErrorOutcome() throws Exception {
-    long done = JSFTransaction.getTrxStats().getCount("SIRE", "PAGAR");
+    long done = runs();
     Bean bean = new Bean();
     assertEquals("login", run(bean));
 
     bean.loggedIn = true;
     assertEquals("pago", run(bean));
-    assertEquals(done + 1, JSFTransaction.getTrxStats().getCount("SIRE", "PAGAR"));
+    assertEquals(done + 1, runs());
 
     bean.validation = "campo em falta";
     assertEquals("campo em falta", run(bean));
@@ -101,7 +110,7 @@ public class JSFTransactionTest {
     bean.validation = "OK";
     bean.failure = new IllegalStateException("falhou");
     assertEquals("erro:falhou", run(bean));
-    assertEquals(done + 1, JSFTransaction.getTrxStats().getCount("SIRE", "PAGAR"));
+    assertEquals(done + 1, runs());
 
     JSFTransaction.setDefaultLoginManager(null);
     assertEquals("login", run(bean));
