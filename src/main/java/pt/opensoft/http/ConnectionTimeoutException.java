@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class ConnectionTimeoutException extends IOException {
 
-    public ConnectionTimeoutException() {
-        super("Connection timed out");
-    }
+  public ConnectionTimeoutException() {
+    super("Connection timed out");
+  }
 }

@@ -5,13 +5,13 @@ package pt.opensoft.http;
  */
 public class Cookie {
 
-    private final org.apache.commons.httpclient.Cookie internalCookie;
+  private final org.apache.commons.httpclient.Cookie internalCookie;
 
-    public Cookie(org.apache.commons.httpclient.Cookie internalCookie) {
-        this.internalCookie = internalCookie;
-    }
+  public Cookie(org.apache.commons.httpclient.Cookie internalCookie) {
+    this.internalCookie = internalCookie;
+  }
 
-    public org.apache.commons.httpclient.Cookie getInternalCookie() {
-        return internalCookie;
-    }
+  public org.apache.commons.httpclient.Cookie getInternalCookie() {
+    return internalCookie;
+  }
 }

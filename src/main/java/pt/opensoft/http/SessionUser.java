@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class SessionUser implements Serializable {
 
-    private String userId;
+  private String userId;
 
-    public SessionUser(String userId) {
-        this.userId = userId;
-    }
+  public SessionUser(String userId) {
+    this.userId = userId;
+  }
 
-    public String toString() {
-        return userId;
-    }
+  public String toString() {
+    return userId;
+  }
 }

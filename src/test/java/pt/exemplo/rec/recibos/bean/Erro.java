@@ -1,5 +1,6 @@
 package pt.exemplo.rec.recibos.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pt.opensoft.webmvc.documentation.ElementDescription;
@@ -10,7 +11,7 @@ import pt.opensoft.webmvc.documentation.ElementDescription;
 public class Erro {
 
     @ElementDescription(descricao = "Mensagens de erro")
-    private List<String> mensagens = new java.util.ArrayList<String>();
+    private List<String> mensagens = new ArrayList<String>();
 
     public List<String> getMensagens() {
         return mensagens;
