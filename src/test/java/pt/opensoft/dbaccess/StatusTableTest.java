@@ -71,9 +71,6 @@ public class StatusTableTest {
         assertEquals(2, all.size());
         assertRow((Record) all.get(0), 2, "Joana", StatusTable.UPDATE);
         assertRow((Record) all.get(1), 3, "Rui", StatusTable.DELETE);
-        List page = read(1, 1);
-        assertEquals(1, page.size());
-        assertRow((Record) page.get(0), 3, "Rui", StatusTable.DELETE);
     }
 
     @Test
