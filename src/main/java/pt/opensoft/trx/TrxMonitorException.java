@@ -4,8 +4,4 @@ package pt.opensoft.trx;
  * The transaction monitor refused to register a transaction.
  */
 public class TrxMonitorException extends Exception {
-
-	public TrxMonitorException(String message) {
-		super(message);
-	}
 }
