@@ -7,10 +7,6 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_ActividadesComSubsistemaSaude extends Cat_ActividadesComSubsistemaSaudeBase implements ICatalogItem
 {
-    public Cat_ActividadesComSubsistemaSaude()
-    {
-    }
-
     public Cat_ActividadesComSubsistemaSaude(String codigo, String descricao)
     {
         super(codigo, descricao);

@@ -7,10 +7,6 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_SubsistemaSaude extends Cat_SubsistemaSaudeBase implements ICatalogItem
 {
-    public Cat_SubsistemaSaude()
-    {
-    }
-
     public Cat_SubsistemaSaude(String codigo, String descricao)
     {
         super(codigo, descricao);

@@ -7,10 +7,6 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_TituloDe extends Cat_TituloDeBase implements ICatalogItem
 {
-    public Cat_TituloDe()
-    {
-    }
-
     public Cat_TituloDe(String codigo, String descricao)
     {
         super(codigo, descricao);
