@@ -15,7 +15,7 @@ import pt.prirotia.sire.v2010.SIREParameters;
  */
 public class AutomaticPasswordFillingDocumentListener implements DocumentListener
 {
-    public static final String PASSWORD_KEY_PREFIX = "automatic.password.";
+    private static final String PASSWORD_KEY_PREFIX = "automatic.password.";
 
     private final JPasswordField passwordField;
 

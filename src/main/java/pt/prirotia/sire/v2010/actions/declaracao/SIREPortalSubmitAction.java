@@ -32,8 +32,7 @@ import pt.opensoft.taxclient.util.SubmitTaxUtils;
  * handleResponseCodeOK (accepted), handleResponseWithWarnings (warnings), handleUnknownCode (any
  * other code).
  */
-public abstract class SIREPortalSubmitAction extends EnhancedAction
-{
+public abstract class SIREPortalSubmitAction extends EnhancedAction {
     private static final long serialVersionUID = 1L;
 
     /** The progress dialog's status line, refreshed from the submit thread. */
@@ -55,16 +54,14 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
      *            generic one
      * @param appVersion the version of the application, sent with every request
      */
-    public SIREPortalSubmitAction(String appletUrl, String errorTitle, String errorMessage, String appVersion)
-    {
+    public SIREPortalSubmitAction(String appletUrl, String errorTitle, String errorMessage, String appVersion) {
         this(appletUrl, errorTitle, errorMessage, appVersion, "Submeter",
                 IconFactory.getIconSmall(SIREGUIParameters.ICON_SUBMETER),
                 IconFactory.getIconBig(SIREGUIParameters.ICON_SUBMETER), "Submeter as faturas-recibo", null);
     }
 
     public SIREPortalSubmitAction(String appletUrl, String errorTitle, String errorMessage, String appVersion,
-            String name, Icon smallIcon, Icon bigIcon, String tooltip, KeyStroke keyStroke)
-    {
+            String name, Icon smallIcon, Icon bigIcon, String tooltip, KeyStroke keyStroke) {
         super(name, smallIcon, bigIcon, tooltip, keyStroke);
         this.appletUrl = appletUrl;
         this.errorTitle = errorTitle != null ? errorTitle : name;
@@ -72,23 +69,19 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
         this.appVersion = appVersion;
     }
 
-    public void setSubmitDialogs(TaxClientRevampedSubmitDialog submitDialog)
-    {
+    public void setSubmitDialogs(TaxClientRevampedSubmitDialog submitDialog) {
         this.submitDialog = submitDialog;
     }
 
-    public TaxClientRevampedSubmitDialog getSubmitDialog()
-    {
+    public TaxClientRevampedSubmitDialog getSubmitDialog() {
         return submitDialog;
     }
 
-    public String getAppVersion()
-    {
+    public String getAppVersion() {
         return appVersion;
     }
 
-    public String getAppletUrl()
-    {
+    public String getAppletUrl() {
         return appletUrl;
     }
 
@@ -100,20 +93,15 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
      * dialog that cannot be built (ValidateException) shows its message.
      */
     @Override
-    public void actionPerformed(ActionEvent e)
-    {
+    public void actionPerformed(ActionEvent e) {
         validateDeclaration();
-        try
-        {
+        try {
             submit(true);
-        } catch (ValidateException ex)
-        {
+        } catch (ValidateException ex) {
             DialogFactory.instance().showErrorDialog(ex.getMessage());
-        } catch (RuntimeException ex)
-        {
+        } catch (RuntimeException ex) {
             throw ex;
-        } catch (Exception ex)
-        {
+        } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
     }
@@ -135,8 +123,7 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
      * A request of the user chosen in the submit dialog, made by this application's version; the
      * subclasses add their fields to it.
      */
-    protected TaxClientRevampedSubmitInfo initSubmitInfo() throws Exception
-    {
+    protected TaxClientRevampedSubmitInfo initSubmitInfo() throws Exception {
         return new PortalTaxClientRevampedSubmitInfo(getSubmitDialog().getSubmitUser(),
                 new TaxClientRevampedDadosToSubmit(getAppVersion()));
     }
@@ -157,11 +144,9 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
      * An answer with a code the subclass does not handle: the server's errors, or its validation
      * messages when it sent no error, in an error dialog.
      */
-    protected void handleUnknownCode(SubmitResponse submitResponse)
-    {
+    protected void handleUnknownCode(SubmitResponse submitResponse) {
         List<Object> lines = new ArrayList<Object>(submitResponse.getErrors());
-        if (lines.isEmpty())
-        {
+        if (lines.isEmpty()) {
             lines.addAll(submitResponse.getValidationResult().getMessages());
         }
         JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(),
@@ -169,8 +154,7 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
     }
 
     /** Shows the errors of the declaration in the validation displayer. */
-    protected void handleDeclaracaoValidationErrors(ValidationResult validationResult)
-    {
+    protected void handleDeclaracaoValidationErrors(ValidationResult validationResult) {
         MultiPurposeDisplayer multiPurposeDisplayer = Session.getMainFrame().getMultiPurposeDisplayer();
         multiPurposeDisplayer.getValidationDisplayer().fillErrorsList(validationResult);
         multiPurposeDisplayer.showValidationDisplayer();
@@ -180,10 +164,8 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
      * The outcome of a finished submit thread: a communication error when it failed, otherwise
      * the answer goes to the hook of its code.
      */
-    protected void showResult(SireSubmitThreadHttpConnection submitThread)
-    {
-        if (submitThread.getException() != null)
-        {
+    protected void showResult(SireSubmitThreadHttpConnection submitThread) {
+        if (submitThread.getException() != null) {
             List<String> lines = new ArrayList<String>(1);
             lines.add(String.valueOf(submitThread.getException().getMessage()));
             JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(),
@@ -192,14 +174,11 @@ public abstract class SIREPortalSubmitAction extends EnhancedAction
             return;
         }
         SubmitResponse submitResponse = submitThread.getSubmitResponse();
-        if (submitResponse.getErrorCode() == SubmitResponse.CODE_OK)
-        {
+        if (submitResponse.getErrorCode() == SubmitResponse.CODE_OK) {
             handleResponseCodeOK(submitResponse);
-        } else if (submitResponse.getErrorCode() == SubmitResponse.CODE_WARNINGS)
-        {
+        } else if (submitResponse.getErrorCode() == SubmitResponse.CODE_WARNINGS) {
             handleResponseWithWarnings(submitResponse);
-        } else
-        {
+        } else {
             handleUnknownCode(submitResponse);
         }
     }

@@ -6,12 +6,10 @@ package pt.prirotia.sire.v2010.actions.file;
  * without asking; only a declaration without a path makes it ask for a file, and wasCanceled
  * reports a cancel there. It has no icon or key, as no menu shows it.
  */
-public class SIRESilentSaveAction extends SIRESaveFileAction
-{
-    private static final long serialVersionUID = 1L;
+public class SIRESilentSaveAction extends SIRESaveFileAction {
+	private static final long serialVersionUID = 1L;
 
-    public SIRESilentSaveAction()
-    {
-        super("Gravar Background", null, null, null);
-    }
+	public SIRESilentSaveAction() {
+		super("Gravar Background", null, null, null);
+	}
 }

@@ -8,14 +8,14 @@ import pt.opensoft.taxclient.model.FormKey;
  */
 public class RostoModel extends AnexoModel
 {
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public RostoModel(FormKey formKey, boolean addQuadrosToModel)
-    {
-        super(formKey);
-        if (addQuadrosToModel)
-        {
-            addQuadro(new QuadroInicio());
-        }
-    }
+	public RostoModel(FormKey formKey, boolean addQuadrosToModel)
+	{
+		super(formKey);
+		if (addQuadrosToModel)
+		{
+			addQuadro(new QuadroInicio());
+		}
+	}
 }
