@@ -22,21 +22,12 @@ import com.lowagie.text.pdf.PdfReader;
 import pt.opensoft.io.FileResourceFactory;
 import pt.opensoft.io.ResourceLoader;
 import pt.opensoft.pdf.PdfText;
-import pt.opensoft.taxclient.gui.CatalogManager;
 import pt.opensoft.taxclient.model.FormKey;
-import pt.opensoft.taxclient.util.CatalogListLoader;
-import pt.opensoft.util.ListMap;
 import pt.opensoft.util.Date;
-import pt.prirotia.sire.v2010.SIREParameters;
-import pt.prirotia.sire.v2010.catalogs.Cat_Pais;
-import pt.prirotia.sire.v2010.catalogs.Cat_RegimeIVA;
-import pt.prirotia.sire.v2010.catalogs.Cat_RetencaoFonteIRS;
 import pt.prirotia.sire.v2010.model.SIREModel;
 import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 import pt.prirotia.sire.v2010.util.DeclaracaoModelInitializer;
 import pt.prirotia.sire.v2010.util.SIRECommonParametersLoader;
-import pt.prirotia.sire.v2010.util.SubSistemaSaudeUtil;
-import pt.prirotia.sire.v2010.util.Titulos;
 
 /**
  * The print path of "Imprimir": SIREPrinter fills the compiled recibo report with one
@@ -48,28 +39,13 @@ public class SIREPrinterTest {
 
 	@BeforeClass
 	public static void bootstrap() {
-		// As the program starts (SIREInitializer.bootstrap), in the Portuguese locale of its users.
+		// As the program starts (SIREInitializer.bootstrap): its report folders, parameters and
+		// catalogs, in the Portuguese locale of its users.
 		locale = Locale.getDefault();
-		Locale.setDefault(new Locale("pt", "PT"));
 		ResourceLoader.addResourceFactory(new FileResourceFactory("resources/reports/"));
 		ResourceLoader.addResourceFactory(new FileResourceFactory("reports/"));
-		// The parameters and the catalogs the receipt reads, registered as
-		// SIRECommonParametersLoader.loadCatalogsAndParameters does (it also needs the validation
-		// messages, which these tests do not).
-		SIREParameters.load("SIRE.properties");
-		new CatalogListLoader();
-		CatalogManager catalogs = CatalogManager.getInstance();
-		catalogs.registerCatalogListModel("Cat_SubsistemaSaude", SubSistemaSaudeUtil.getSubsistemSaudeHashMap());
-		catalogs.registerCatalogListModel("Cat_RegimeIVA", catalog(Cat_RegimeIVA.class));
-		catalogs.registerCatalogListModel("Cat_RetencaoFonteIRS", catalog(Cat_RetencaoFonteIRS.class));
-		catalogs.registerCatalogListModel("Cat_Pais", catalog(Cat_Pais.class));
-		catalogs.registerCatalogListModel("Cat_TituloDe", Titulos.getTitulosListHashMap());
-		SIRECommonParametersLoader.loadActividades();
-	}
-
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static ListMap catalog(Class itemClass) {
-		return CatalogListLoader.loadXmlCatalogListModel(itemClass, itemClass.getSimpleName());
+		SIRECommonParametersLoader.loadCatalogsAndParameters();
+		Locale.setDefault(new Locale("pt", "PT"));
 	}
 
 	@AfterClass
