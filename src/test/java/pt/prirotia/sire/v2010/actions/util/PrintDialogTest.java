@@ -76,7 +76,7 @@ public class PrintDialogTest {
 	}
 
 	@Test
-	public void reopenedWithImprimirTodasItPrintsAllTheReceipts() throws Exception {
+	public void reopenedWithImprimirTodasItPrintsAllTheReceiptsOfTheDeclarationAsItIsNow() throws Exception {
 		SIREModel model = (SIREModel) DeclaracaoModelInitializer.init();
 		for (String num : new String[] { "101", "102", "103" }) {
 			model.addAnexo(new ReciboModel(new FormKey(ReciboModel.class, num), true));
@@ -91,9 +91,12 @@ public class PrintDialogTest {
 		open(dialog);
 		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
 
-		// The next "Imprimir", with "Imprimir todas" still chosen.
+		// A new range arrives (Obter Gama) and the first receipt is submitted and removed; the next
+		// "Imprimir", with "Imprimir todas" still chosen, takes the receipts as they are now.
+		model.addAnexo(new ReciboModel(new FormKey(ReciboModel.class, "104"), true));
+		model.removeAnexo(new FormKey(ReciboModel.class, "101"));
 		answer("Imprimir");
 		open(dialog);
-		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
+		assertEquals(Arrays.asList("102", "103", "104"), dialog.getPrintables());
 	}
 }
