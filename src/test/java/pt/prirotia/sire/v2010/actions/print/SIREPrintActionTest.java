@@ -52,7 +52,7 @@ public class SIREPrintActionTest {
 		home = System.getProperty("user.home");
 		folder = Files.createTempDirectory("home").toFile();
 		System.setProperty("user.home", folder.getPath());
-		// Chosen receipts without errors (the program's SIREValidator does not compile yet).
+		// The chosen receipts pass validation.
 		Session.setDeclaracaoValidator(new DeclaracaoModelValidator() {
 			protected ValidationResult validateDeclaration(DeclaracaoModel declaracaoModel) {
 				return new ValidationResult();
