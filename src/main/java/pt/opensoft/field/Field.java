@@ -20,8 +20,4 @@ public class Field {
     public String getString() {
         return value;
     }
-
-    public String toString() {
-        return name + "=" + value;
-    }
 }

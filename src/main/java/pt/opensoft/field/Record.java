@@ -29,8 +29,4 @@ public class Record {
     public List getValues() {
         return new ArrayList(values.keys());
     }
-
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -50,8 +50,4 @@ public class Level {
     public String getName() {
         return name;
     }
-
-    public String toString() {
-        return name;
-    }
 }

@@ -19,14 +19,12 @@ public class DynamicPDFRenderer {
 
 	protected Document _document;
 
-	protected PdfWriter _writer;
-
 	/** The row being built between PrinterUtilities.startLine and endLine, or null. */
 	protected PdfPTable _line;
 
 	public DynamicPDFRenderer(OutputStream outputStream) throws DocumentException {
 		_document = new Document(PageSize.A4, 36, 36, 36, 36);
-		_writer = PdfWriter.getInstance(_document, outputStream);
+		PdfWriter.getInstance(_document, outputStream);
 	}
 
 	public void openDocument() {

@@ -7,19 +7,11 @@ public class NamedObject {
 
     protected String name;
 
-    public NamedObject(String name) {
-        this(name, false);
-    }
-
     public NamedObject(String name, boolean upperCase) {
         this.name = (upperCase && name != null) ? name.toUpperCase() : name;
     }
 
     public String getName() {
-        return name;
-    }
-
-    public String toString() {
         return name;
     }
 }

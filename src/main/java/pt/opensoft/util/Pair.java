@@ -20,8 +20,4 @@ public class Pair {
     public Object getValue() {
         return value;
     }
-
-    public String toString() {
-        return key + "=" + value;
-    }
 }

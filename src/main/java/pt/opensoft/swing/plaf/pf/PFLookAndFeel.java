@@ -1,7 +1,6 @@
 package pt.opensoft.swing.plaf.pf;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.metal.MetalIconFactory;
 
@@ -17,24 +16,6 @@ import com.jgoodies.plaf.plastic.PlasticXPLookAndFeel;
  */
 public class PFLookAndFeel extends PlasticXPLookAndFeel
 {
-    @Override
-    public String getID()
-    {
-        return "PF";
-    }
-
-    @Override
-    public String getName()
-    {
-        return "PF";
-    }
-
-    @Override
-    public String getDescription()
-    {
-        return "Aspecto das aplicações de entrega de declarações, sobre o Plastic XP da JGoodies";
-    }
-
     @Override
     protected void initComponentDefaults(UIDefaults table)
     {
