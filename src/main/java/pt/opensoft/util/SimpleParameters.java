@@ -12,9 +12,6 @@ import java.util.Properties;
  */
 public class SimpleParameters extends Parameters {
 
-    public SimpleParameters() {
-    }
-
     public void read(InputStream input) {
         if (input == null) {
             throw new IllegalArgumentException("Parameters resource not found");

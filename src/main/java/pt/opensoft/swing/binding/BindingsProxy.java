@@ -17,7 +17,6 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
@@ -27,7 +26,6 @@ import javax.swing.text.JTextComponent;
 import com.jgoodies.binding.beans.BeanAdapter;
 import com.jgoodies.binding.value.ValueModel;
 
-import pt.opensoft.swing.components.JDate;
 import pt.opensoft.swing.components.JMoneyTextField;
 import pt.opensoft.swing.model.catalogs.ICatalogItem;
 import pt.opensoft.util.Date;
@@ -47,19 +45,9 @@ public class BindingsProxy
 {
     private static final String BINDING_PROPERTY = "BindingsProxy.binding";
 
-    public static void bind(JTextField field, BeanAdapter<?> beanAdapter, String property, boolean commitOnFocusLost)
+    public static void bind(JTextComponent text, BeanAdapter<?> beanAdapter, String property, boolean commitOnFocusLost)
     {
-        new TextBinding(field, beanAdapter, property, commitOnFocusLost).start();
-    }
-
-    public static void bind(JTextArea area, BeanAdapter<?> beanAdapter, String property, boolean commitOnFocusLost)
-    {
-        new TextBinding(area, beanAdapter, property, commitOnFocusLost).start();
-    }
-
-    public static void bind(JDate date, BeanAdapter<?> beanAdapter, String property, boolean commitOnFocusLost)
-    {
-        new TextBinding(date, beanAdapter, property, commitOnFocusLost).start();
+        new TextBinding(text, beanAdapter, property, commitOnFocusLost).start();
     }
 
     public static void bind(JCheckBox checkBox, BeanAdapter<?> beanAdapter, String property, boolean commitOnFocusLost)
