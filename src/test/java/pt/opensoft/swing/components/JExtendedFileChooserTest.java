@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static pt.opensoft.swing.components.TextFieldsTest.onEdt;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,8 +17,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -141,26 +140,5 @@ public class JExtendedFileChooserTest
             }
         }
         return null;
-    }
-
-    private static <V> V onEdt(Callable<V> job) throws Exception
-    {
-        AtomicReference<V> result = new AtomicReference<V>();
-        AtomicReference<Exception> error = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try
-            {
-                result.set(job.call());
-            }
-            catch(Exception e)
-            {
-                error.set(e);
-            }
-        });
-        if(error.get() != null)
-        {
-            throw error.get();
-        }
-        return result.get();
     }
 }

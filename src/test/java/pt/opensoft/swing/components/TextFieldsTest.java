@@ -106,7 +106,8 @@ public class TextFieldsTest
         return onEdt(() -> field.getDocument().getText(0, field.getDocument().getLength()));
     }
 
-    private static <V> V onEdt(Callable<V> job) throws Exception
+    /** Runs the job on the event thread and returns its result. */
+    static <V> V onEdt(Callable<V> job) throws Exception
     {
         AtomicReference<V> result = new AtomicReference<V>();
         AtomicReference<Exception> error = new AtomicReference<Exception>();
