@@ -5,7 +5,7 @@ package pt.opensoft.system;
  */
 public class ExecException extends Exception {
 
-    public ExecException(Exception cause) {
-        super(cause.getMessage(), cause);
-    }
+	public ExecException(Exception cause) {
+		super(cause.getMessage(), cause);
+	}
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class NumberUtilTest
-{
+public class NumberUtilTest {
+
     @Test
-    public void numbersInPortugueseWords()
-    {
+    public void numbersInPortugueseWords() {
         assertEquals("um", NumberUtil.toFullLength(1));
         assertEquals("cem", NumberUtil.toFullLength(100));
         assertEquals("cento e vinte e um", NumberUtil.toFullLength(121));

@@ -7,13 +7,13 @@ import pt.opensoft.system.Exec;
  */
 public class Cmd extends Exec {
 
-    /**
-     * @param command
-     *        Command line given to cmd; it is split on single spaces, as every Exec argument.
-     */
-    public Cmd(String command) {
-        super("cmd");
-        this.addArgument("/c");
-        this.addArgument(command);
-    }
+	/**
+	 * @param command
+	 *        Command line given to cmd; it is split on single spaces, as every Exec argument.
+	 */
+	public Cmd(String command) {
+		super("cmd");
+		this.addArgument("/c");
+		this.addArgument(command);
+	}
 }

@@ -6,15 +6,17 @@ import javax.swing.UIDefaults;
 
 import org.junit.Test;
 
-public class PFLookAndFeelTest {
-
-	/** A selected radio button paints Plastic's check icon; the print dialog failed without it. */
-	@Test
-	public void radioButtonCheckAndMessageIconsLoad() {
-		UIDefaults defaults = new PFLookAndFeel().getDefaults();
-		for (String key : new String[] { "RadioButton.checkIcon", "OptionPane.errorIcon", "OptionPane.informationIcon",
-				"OptionPane.warningIcon", "OptionPane.questionIcon" }) {
-			assertNotNull(key, defaults.getIcon(key));
-		}
-	}
+public class PFLookAndFeelTest
+{
+    /** A selected radio button paints Plastic's check icon; the print dialog failed without it. */
+    @Test
+    public void radioButtonCheckAndMessageIconsLoad()
+    {
+        UIDefaults defaults = new PFLookAndFeel().getDefaults();
+        for (String key : new String[] { "RadioButton.checkIcon", "OptionPane.errorIcon", "OptionPane.informationIcon",
+                "OptionPane.warningIcon", "OptionPane.questionIcon" })
+        {
+            assertNotNull(key, defaults.getIcon(key));
+        }
+    }
 }
