@@ -36,7 +36,7 @@ public class DateTimeTest {
     }
 
     @Test
-    public void carnavalAndGoodFridayFollowEaster() {
+    public void moveableHolidaysFollowEaster() {
         // Easter 2024-03-31 and 2025-04-20.
         assertTrue(new DateTime(2024, 1, 13).isCarnaval());
         assertFalse(new DateTime(2024, 1, 12).isCarnaval());
@@ -44,10 +44,7 @@ public class DateTimeTest {
         assertEquals("Sexta-feira Santa", new DateTime(2024, 2, 29).getHoliday().getName());
         assertEquals("Sexta-feira Santa", new DateTime(2025, 3, 18).getHoliday().getName());
         assertFalse(new DateTime(2025, 3, 18).isWorkingDay());
-    }
 
-    @Test
-    public void easterOnKnownDates() {
         int[][] easters = { { 2000, 3, 23 }, { 2008, 2, 23 }, { 2011, 3, 24 }, { 2019, 3, 21 }, { 2025, 3, 20 } };
         for (int[] e : easters) {
             assertEquals("Páscoa", new DateTime(e[0], e[1], e[2]).getHoliday().getName());
