@@ -1,6 +1,5 @@
 package pt.opensoft.logging;
 
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,7 +19,6 @@ public class Logger implements Log {
     protected Level level = Level.INFO;
     protected String name;
     private List<String> prefixes = new ArrayList<String>();
-    private PrintStream out = System.out;
 
     public Logger() {
         this(null);
@@ -41,7 +39,6 @@ public class Logger implements Log {
     public Logger getWrapper() {
         Logger wrapper = new Logger(name);
         wrapper.level = level;
-        wrapper.out = out;
         wrapper.prefixes.addAll(prefixes);
         return wrapper;
     }
@@ -76,9 +73,9 @@ public class Logger implements Log {
         if (ellapsed >= 0) {
             line.append(" (").append(ellapsed).append(" ms)");
         }
-        out.println(line);
+        System.out.println(line);
         if (throwable != null) {
-            throwable.printStackTrace(out);
+            throwable.printStackTrace(System.out);
         }
     }
 
