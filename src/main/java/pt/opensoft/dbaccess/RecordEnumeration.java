@@ -4,6 +4,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public class RecordEnumeration {
@@ -20,6 +22,8 @@ public class RecordEnumeration {
     protected boolean _hasMoreRecords = false;
 
     protected boolean _calledHasMoreRecords = false;
+
+    protected List _keyNames = null;
 
     protected RecordEnumeration() {}
 
@@ -130,6 +134,9 @@ public class RecordEnumeration {
                 default:
                     object = results.getObject(i + 1);
             }
+            if (!record.exists(fieldName) && _table._recordClass == Record.class) {
+                record.addField(new TableField(fieldName, type, isKey(results, fieldName), null));
+            }
             record.setFieldValue(fieldName, object, _table.hasTrim());
         }
 
@@ -137,5 +144,20 @@ public class RecordEnumeration {
         record.setModified(false);
 
         return record;
+    }
+
+    /**
+     * Verifica se a coluna pertence a chave primaria da tabela, lida da base de dados na primeira chamada.
+     */
+    protected boolean isKey(ResultSet results, String fieldName) throws SQLException {
+        if (_keyNames == null) {
+            _keyNames = new ArrayList();
+            ResultSet keys = results.getStatement().getConnection().getMetaData().getPrimaryKeys(null, null, _table._tableName);
+            while (keys.next()) {
+                _keyNames.add(keys.getString("COLUMN_NAME").toUpperCase());
+            }
+            keys.close();
+        }
+        return _keyNames.contains(fieldName.toUpperCase());
     }
 }

@@ -257,6 +257,9 @@ public abstract class JSFTransaction extends NamedObject {
 	public String execute(Object backingBean, FacesRequest request) throws Exception {
 		String trxBeingMonitored = null;
 		String userId = null;
+		// The prefixes this run pushes go to a copy of the logger, dropped in finally.
+		Logger instanceLogger = logger;
+		logger = logger.getWrapper();
 		try {
 			
 			// The timer is started only if it is not already running. This lets an earlier call
@@ -408,10 +411,10 @@ public abstract class JSFTransaction extends NamedObject {
 						logger.warning("Tried to stop a transaction that has not started!!! [" + application + ":" + name +  ":" + userId + "]");
 					}
 				}
-				logger.pop();
 			} catch (Exception e) {
 				logger.warning("Error in TrxMonitor.endTrx()", e);
 			}
+			logger = instanceLogger;
 		}
 	}
 
@@ -438,6 +441,8 @@ public abstract class JSFTransaction extends NamedObject {
 	public String checkPermissions(Object backingBean, FacesRequest request) throws Exception {
 		String trxBeingMonitored = null;
 		String userId = null;
+		Logger instanceLogger = logger;
+		logger = logger.getWrapper();
 		try {
 			if (!processTimer.isStarted()) {
 				processTimer.start();
@@ -539,10 +544,10 @@ public abstract class JSFTransaction extends NamedObject {
 						logger.warning("Tried to stop a transaction that has not started!!! [" + application + ":" + name +  ":" + userId + "]");
 					}
 				}
-				logger.pop();
 			} catch (Exception e) {
 				logger.warning("Error in TrxMonitor.endTrx()", e);
 			}
+			logger = instanceLogger;
 		}
 	}
 

@@ -41,7 +41,8 @@ public abstract class ResourceTransaction extends Transaction {
 	}
 
 	/**
-	 * The resource id becomes a log prefix for the remaining messages of the run.
+	 * The resource id becomes a log prefix for the remaining messages of the run, until the
+	 * resource is released.
 	 */
 	protected Resource getResource(String name, long timeout) throws Exception {
 		Resource resource = ResourceManager.get(name, timeout);
@@ -51,6 +52,7 @@ public abstract class ResourceTransaction extends Transaction {
 
 	protected void releaseResource(String name, Resource resource) throws Exception {
 		ResourceManager.release(name, resource);
+		logger.pop();
 	}
 
 	public String getResourceName() {

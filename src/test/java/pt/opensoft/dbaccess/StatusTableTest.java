@@ -82,6 +82,19 @@ public class StatusTableTest {
         assertRow((Record) read(0, -1).get(0), 1, "Ana Maria", StatusTable.CREATE);
     }
 
+    @Test
+    public void readsAndUpdatesThroughATableWithoutRecordClass() throws Exception {
+        insert(1, "Último");
+        execute("update dbaccess_pessoa set statusDate = statusDate - interval '2 days'");
+        table = new StatusTable("dbaccess_pessoa");
+        Record record = (Record) read(0, -1).get(0);
+        assertEquals("Último", record.getString("nome"));
+        record.setFieldValue("nome", "Primeiro");
+        assertEquals(1, table.updateRecord(dbc, record));
+
+        assertRow((Record) read(0, -1).get(0), 1, "Primeiro", StatusTable.UPDATE);
+    }
+
     private Record insert(int id, String nome) throws SQLException {
         Record record = table.newRecord();
         record.setFieldValue("id", id);

@@ -92,6 +92,17 @@ public class ResourceTransactionTest {
   }
 
   @Test
+  public void everyRunLogsWithItsOwnResource() throws Exception {
+    ResourceManager.add("tr-log", new Connection("cx1"));
+    Consulta consulta = new Consulta("tr-log", 1000);
+    String log = JSFTransactionTest.logOf(() -> {
+      consulta.execute(REQUEST);
+      consulta.execute(REQUEST);
+    });
+    assertEquals(log, 3, log.split(" INFO \\[SIRE  \\] \\[CONSULTA\\] \\[cx1\\] OK").length);
+  }
+
+  @Test
   public void resourceTimeOutGoesToTheErrorHandler() throws Exception {
     ResourceManager.add("tr-busy", new Connection("ocupada"));
     ResourceManager.get("tr-busy", 0);
