@@ -310,14 +310,14 @@ public class DateTime extends Date implements Serializable {
 
     /**
      * Counts whole years elapsed. From 2000-06-15 to 2010-06-14, the delta is 10, but June 14
-     * precedes June 15, so the result is 9.
+     * precedes June 15, so the result is 9. Month, day and time of day are compared as they stand,
+     * so from 2001-03-01 to 2004-02-29 the result is 2.
      */
     public int yearsUntil(DateTime end) {
         int deltaYears = end.getYear() - this.getYear();
-        // Copies end, because setYear mutates the instance it is called on.
-        final DateTime endCopy = (DateTime) end.clone();
-        endCopy.setYear(this.getYear());
-        if (endCopy.getMillis() < this.getMillis())
+        // Fixed-width digits: month, then day, then time of day decide the order.
+        final String fields = "MMddHHmmssSSS";
+        if (end.format(fields).compareTo(this.format(fields)) < 0)
             --deltaYears;
         return deltaYears;
     }

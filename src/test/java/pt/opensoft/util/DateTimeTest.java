@@ -27,6 +27,12 @@ public class DateTimeTest {
     }
 
     @Test
+    public void yearsUntilComparesMonthDayAndTime() {
+        assertEquals(2, new DateTime(2001, 2, 1).yearsUntil(new DateTime(2004, 1, 29)));
+        assertEquals(9, new DateTime(2000, 5, 15, 12, 0, 0).yearsUntil(new DateTime(2010, 5, 15, 9, 0, 0)));
+    }
+
+    @Test
     public void nextWorkingDaySkipsWeekendAndHoliday() {
         DateTime friday = new DateTime(2023, 11, 22); // Christmas on Monday
         assertEquals("2023-12-26", friday.getNextWorkingDay().formatDate());

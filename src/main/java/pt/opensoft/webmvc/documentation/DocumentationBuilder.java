@@ -665,10 +665,11 @@ public class DocumentationBuilder {
         for (com.thoughtworks.qdox.model.Annotation annotation : annotations) {
           if (XmlElement.class.getCanonicalName().equals(annotation.getType().getFullyQualifiedName())) {
             // The named parameter holds the source text of the value, quotes included, e.g. name =
-            // "nif" yields "\"nif\"". That is why the quotes are stripped.
+            // "nif" yields "\"nif\"", at times with leading spaces. That is why it is trimmed and the
+            // quotes are stripped.
             String newName = (String)annotation.getNamedParameter("name");
             if (!StringUtil.isEmpty(newName)) {
-              name = StringUtil.removeEnclosingQuotes(newName);
+              name = StringUtil.removeEnclosingQuotes(newName.trim());
             }
             // Boolean.parseBoolean gives true only for "true", ignoring case. Without an
             // XmlElement annotation, or without its required attribute, the field is shown as not

@@ -13,6 +13,8 @@ import pt.opensoft.webmvc.documentation.ElementDescription;
  */
 public class ReciboPedido {
 
+    public static final int MAXIMO_LINHAS = 5;
+
     @XmlElement(name = "nif", required = true)
     @ElementDescription(descricao = "NIF do adquirente")
     private String nifAdquirente;
