@@ -42,10 +42,6 @@ public class Table {
         return _trim;
     }
 
-    public void setTrim(boolean trim) {
-        _trim = trim;
-    }
-
     /**
      * Cria um record vazio desta tabela, com os campos definidos pela classe de record.
      */

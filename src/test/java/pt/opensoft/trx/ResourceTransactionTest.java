@@ -125,5 +125,19 @@ public class ResourceTransactionTest {
     if (waited < 100) {
       fail("waited " + waited + " ms");
     }
+
+    // released while the run waits: the run takes it
+    Connection busy = new Connection("libertada");
+    ResourceManager.add("tr-wait", busy);
+    ResourceManager.get("tr-wait", 0);
+    new Thread(() -> {
+      try {
+        Thread.sleep(100);
+        ResourceManager.release("tr-wait", busy);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }).start();
+    assertEquals("libertada", ((Answer) new Consulta("tr-wait", 5000).execute(REQUEST)).text);
   }
 }

@@ -17,7 +17,6 @@ public class DateTimeTest {
 
     @Test
     public void daysUntilCountsCalendarDays() {
-        // 199 whole days gave 198 through float division.
         assertEquals(199, new DateTime(2020, 0, 1, UTC).daysUntil(new DateTime(2020, 6, 18, UTC)));
         // March 2024 in Lisbon has a 23-hour day (summer time from the 31st).
         assertEquals(31, new DateTime(2024, 2, 1).daysUntil(new DateTime(2024, 3, 1)));

@@ -7,30 +7,30 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_Actividades extends Cat_ActividadesBase implements ICatalogItem
 {
-    public Cat_Actividades()
-    {
-    }
+	public Cat_Actividades()
+	{
+	}
 
-    public Cat_Actividades(String codigo, String descricao)
-    {
-        super(codigo, descricao);
-    }
+	public Cat_Actividades(String codigo, String descricao)
+	{
+		super(codigo, descricao);
+	}
 
-    @Override
-    public String getValue()
-    {
-        return super.getCodigo();
-    }
+	@Override
+	public String getValue()
+	{
+		return super.getCodigo();
+	}
 
-    @Override
-    public String getDescription()
-    {
-        return super.getDescricao();
-    }
+	@Override
+	public String getDescription()
+	{
+		return super.getDescricao();
+	}
 
-    @Override
-    public String toString()
-    {
-        return getDescription();
-    }
+	@Override
+	public String toString()
+	{
+		return getDescription();
+	}
 }

@@ -7,26 +7,26 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_ActividadesComSubsistemaSaude extends Cat_ActividadesComSubsistemaSaudeBase implements ICatalogItem
 {
-    public Cat_ActividadesComSubsistemaSaude(String codigo, String descricao)
-    {
-        super(codigo, descricao);
-    }
+	public Cat_ActividadesComSubsistemaSaude(String codigo, String descricao)
+	{
+		super(codigo, descricao);
+	}
 
-    @Override
-    public String getValue()
-    {
-        return super.getCodigo();
-    }
+	@Override
+	public String getValue()
+	{
+		return super.getCodigo();
+	}
 
-    @Override
-    public String getDescription()
-    {
-        return super.getDescricao();
-    }
+	@Override
+	public String getDescription()
+	{
+		return super.getDescricao();
+	}
 
-    @Override
-    public String toString()
-    {
-        return getDescription();
-    }
+	@Override
+	public String toString()
+	{
+		return getDescription();
+	}
 }

@@ -7,21 +7,21 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_Pais extends Cat_PaisBase implements ICatalogItem
 {
-    @Override
-    public String getValue()
-    {
-        return super.getCodigo();
-    }
+	@Override
+	public String getValue()
+	{
+		return super.getCodigo();
+	}
 
-    @Override
-    public String getDescription()
-    {
-        return super.getDescricao();
-    }
+	@Override
+	public String getDescription()
+	{
+		return super.getDescricao();
+	}
 
-    @Override
-    public String toString()
-    {
-        return getDescription();
-    }
+	@Override
+	public String toString()
+	{
+		return getDescription();
+	}
 }

@@ -7,26 +7,26 @@ import pt.opensoft.swing.model.catalogs.ICatalogItem;
  */
 public class Cat_SubsistemaSaude extends Cat_SubsistemaSaudeBase implements ICatalogItem
 {
-    public Cat_SubsistemaSaude(String codigo, String descricao)
-    {
-        super(codigo, descricao);
-    }
+	public Cat_SubsistemaSaude(String codigo, String descricao)
+	{
+		super(codigo, descricao);
+	}
 
-    @Override
-    public String getValue()
-    {
-        return super.getCodigo();
-    }
+	@Override
+	public String getValue()
+	{
+		return super.getCodigo();
+	}
 
-    @Override
-    public String getDescription()
-    {
-        return super.getDescricao();
-    }
+	@Override
+	public String getDescription()
+	{
+		return super.getDescricao();
+	}
 
-    @Override
-    public String toString()
-    {
-        return getDescription();
-    }
+	@Override
+	public String toString()
+	{
+		return getDescription();
+	}
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class PFLookAndFeelTest
 {
-    /** A selected radio button paints Plastic's check icon; the print dialog failed without it. */
+    /** A selected radio button paints Plastic's check icon; the message dialogs have their icons. */
     @Test
     public void radioButtonCheckAndMessageIconsLoad()
     {

@@ -43,7 +43,7 @@ public class PrintDialogPanel extends JPanel {
 		escolherRadio.setSelected(false);
 		initListeners();
 		// The following call clears this text again. PrintDialog refills it through
-		// initWithSelectedRecibo when it builds the dialog.
+		// selectAllRadio or initWithSelectedRecibo when it builds the dialog.
 		initWithSelectedRecibo();
 		setPrintablesPanelVisible(false);
 	}

@@ -84,11 +84,6 @@ class ReceiptsProgram {
         }
     }
 
-    /** What the stand-in logged: one line per request with its code. */
-    String serverOutput() {
-        return serverOutput.toString();
-    }
-
     /** The last number the stand-in issued, 0 before any. */
     int lastIssued() {
         Matcher fim = Pattern.compile("GAMA_FIM=(\\d+)").matcher(serverOutput);

@@ -97,7 +97,7 @@ public class SIREObterGamasActionTest {
         assertFalse(declaration.exists());
     }
 
-    /** M3: a range holding a number already in the declaration is not taken at all. */
+    /** A range holding a number already in the declaration is not taken at all. */
     @Test
     public void aRangeWithAReciboAlreadyThereAddsNoneAndSavesNothing() throws Exception {
         final int existing = program.lastIssued() + 2;

@@ -116,7 +116,7 @@ public class SIRESubmitActionTest {
         submeter(a + "," + (a + 1));
         String receipt = answer("Dados da submissão", press("Imprimir"));
         assertTrue(receipt, receipt.contains("| 123456789 |") && receipt.contains("| " + a + "-" + (a + 1) + " |"));
-        // M5: closing the receipt with its window button shows it again and removes nothing
+        // closing the receipt with its window button shows it again and removes nothing
         answer("Dados da submissão", new ReceiptsProgram.Step() {
             public void on(JDialog dialog) {
                 fechar(dialog);
@@ -163,7 +163,7 @@ public class SIRESubmitActionTest {
         error = answer("Falha na Submissão", press("OK"));
         assertTrue(error, error.contains((a + 2) + "-" + (a + 3)));
 
-        // M4: a Recibo without the buyer's NIF is confirmed, warned of by the server, then sent anyway
+        // a Recibo without the buyer's NIF is confirmed, warned of by the server, then sent anyway
         preencher(a + 2, null);
         submeter(String.valueOf(a + 2));
         answer("Confirmação", press("Sim"));
@@ -175,7 +175,7 @@ public class SIRESubmitActionTest {
         assertEquals("[" + (a + 3) + ":123456789, " + (a + 4) + ":123456789]", recibos());
     }
 
-    /** M6: cancelling the offer to save a changed declaration submits nothing. */
+    /** Cancelling the offer to save a changed declaration submits nothing. */
     @Test
     public void cancellingTheSaveOfferSubmitsNothing() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
