@@ -103,7 +103,7 @@ public class ResourceTransactionTest {
   }
 
   @Test
-  public void resourceTimeOutGoesToTheErrorHandler() throws Exception {
+  public void resourceFailuresGoToTheErrorHandlerOrTheCaller() throws Exception {
     ResourceManager.add("tr-busy", new Connection("ocupada"));
     ResourceManager.get("tr-busy", 0);
     Consulta consulta = new Consulta("tr-busy", 100);
@@ -126,7 +126,16 @@ public class ResourceTransactionTest {
       fail("waited " + waited + " ms");
     }
 
-    // released while the run waits: the run takes it
+    try {
+      new Consulta("tr-nenhum", 0).execute(REQUEST);
+      fail();
+    } catch (ResourceException e) {
+      assertEquals("Recurso tr-nenhum inexistente", e.getMessage());
+    }
+  }
+
+  @Test
+  public void aRunTakesTheResourceReleasedWhileItWaits() throws Exception {
     Connection busy = new Connection("libertada");
     ResourceManager.add("tr-wait", busy);
     ResourceManager.get("tr-wait", 0);

@@ -12,6 +12,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -380,7 +381,7 @@ public class BindingsProxy
             for (int i = 0; i < comboBox.getItemCount(); i++)
             {
                 Object item = comboBox.getItemAt(i);
-                if (item instanceof ICatalogItem && equal(((ICatalogItem)item).getValue(), value))
+                if (item instanceof ICatalogItem && Objects.equals(((ICatalogItem)item).getValue(), value))
                 {
                     comboBox.setSelectedIndex(i);
                     return;
@@ -400,11 +401,6 @@ public class BindingsProxy
             {
                 write(((ICatalogItem)item).getValue());
             }
-        }
-
-        private static boolean equal(Object a, Object b)
-        {
-            return a == null ? b == null : a.equals(b);
         }
     }
 

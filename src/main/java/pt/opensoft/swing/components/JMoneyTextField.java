@@ -42,10 +42,6 @@ public class JMoneyTextField extends JTextField
         {
             return null;
         }
-        if (text.endsWith("."))
-        {
-            text = text.substring(0, text.length() - 1);
-        }
         return new BigDecimal(text).movePointRight(2).setScale(0).toPlainString();
     }
 

@@ -3,6 +3,7 @@ package pt.opensoft.taxclient.submit;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 import org.jdom.Element;
@@ -125,7 +126,7 @@ public class SireSubmitThreadHttpConnection extends Thread {
 
 	@SuppressWarnings("unchecked")
 	private static List<Element> children(Element parent, String name) {
-		return parent == null ? java.util.Collections.<Element>emptyList() : parent.getChildren(name);
+		return parent == null ? Collections.<Element>emptyList() : parent.getChildren(name);
 	}
 
 	public boolean isCompleted() {

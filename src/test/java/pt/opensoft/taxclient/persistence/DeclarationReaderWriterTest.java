@@ -111,23 +111,23 @@ public class DeclarationReaderWriterTest
     public void refusesForeignOrBrokenFiles() throws Exception
     {
         String xml = write(filledModel());
-        assertRefused(xml.replace("versao=\"01\"", "versao=\"02\""), false);
-        assertRefused(xml.replace("<importancia>123.45</importancia>", "<importancia>12,3</importancia>"), false);
-        assertRefused(xml.replace("2013-04-30", "2013-02-30"), false);
-        assertRefused(xml.replace("<Recibo id=\"10\">", "<Recibo id=\"9\">"), false);
+        assertRefused(xml.replace("versao=\"01\"", "versao=\"02\""));
+        assertRefused(xml.replace("<importancia>123.45</importancia>", "<importancia>12,3</importancia>"));
+        assertRefused(xml.replace("2013-04-30", "2013-02-30"));
+        assertRefused(xml.replace("<Recibo id=\"10\">", "<Recibo id=\"9\">"));
         String unknownField = xml.replace("<morada>", "<telefone>1</telefone><morada>");
-        assertRefused(unknownField, false);
+        assertRefused(unknownField);
 
         SIREModel lenient = new SIREModel();
         DeclarationReader.read(new StringReader(unknownField.replace("versao=\"01\"", "versao=\"02\"")), lenient, true, true);
         assertEquals(Long.valueOf(123456789L), lenient.getAnexoRecibos().get(1).getQuadro1().getNifPrestadorServico());
     }
 
-    private static void assertRefused(String xml, boolean lenient)
+    private static void assertRefused(String xml)
     {
         try
         {
-            DeclarationReader.read(new StringReader(xml), new SIREModel(), lenient, lenient);
+            DeclarationReader.read(new StringReader(xml), new SIREModel(), false, false);
             fail("accepted: " + xml);
         } catch (IOException expected)
         {

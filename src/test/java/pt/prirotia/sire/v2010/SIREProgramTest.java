@@ -3,6 +3,7 @@ package pt.prirotia.sire.v2010;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -239,7 +240,7 @@ public class SIREProgramTest
         run("Abrir", choose(file),
                 expectMessage("O número da fatura-recibo existente no ficheiro (7) encontra-se repetido."));
         assertEquals("[Faturas-Recibo, Rosto]", treeRows().toString());
-        assertEquals(null, model().getDeclaracaoFilePath());
+        assertNull(model().getDeclaracaoFilePath());
     }
 
     @Test

@@ -22,6 +22,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.rules.ExternalResource;
+
 import pt.opensoft.taxclient.actions.ActionsTaxClientManager;
 import pt.opensoft.taxclient.model.FormKey;
 import pt.opensoft.taxclient.util.Session;
@@ -31,20 +33,25 @@ import pt.prirotia.sire.v2010.model.SIREModel;
 import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 
 /**
- * The program as its main starts it (anew for each test class, whatever earlier tests of the run
- * left in the Session), pointed at the receipts stand-in of stubs/ run on a free port, and the
- * answers to its modal dialogs, given from the test's thread.
+ * The program as its main starts it (anew for each test class that takes it as its class rule,
+ * whatever earlier tests of the run left in the Session), pointed at the receipts stand-in of stubs/
+ * run on a free port, and the answers to its modal dialogs, given from the test's thread.
  */
-class ReceiptsProgram {
+class ReceiptsProgram extends ExternalResource {
 
     /** The activities catalog the program writes for the stand-in's NIF, in its working folder. */
     static final File CATALOG = new File("catalogs/Cat_Actividades_123456789.xml");
 
-    private final Process server;
+    private Process server;
     private final StringBuffer serverOutput = new StringBuffer();
     private final boolean catalogsFolder = CATALOG.getParentFile().isDirectory();
 
-    ReceiptsProgram() throws Exception {
+    /** The file each new declaration is saved in. */
+    File declaration;
+
+    @Override
+    protected void before() throws Exception {
+        declaration = File.createTempFile("declaracao", ".xml");
         new SIREInitializer().start(null);
         String classpath = "target/classes:" + new String(Files.readAllBytes(new File("target/classpath.txt").toPath())).trim();
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
@@ -75,9 +82,11 @@ class ReceiptsProgram {
         reader.start();
     }
 
-    /** Stops the stand-in and removes the catalog the program wrote (and its folder when new). */
-    void stop() {
+    /** Stops the stand-in; removes the declaration file and the catalog written (its folder when new). */
+    @Override
+    protected void after() {
         server.destroy();
+        declaration.delete();
         CATALOG.delete();
         if (!catalogsFolder) {
             CATALOG.getParentFile().delete();
@@ -94,13 +103,14 @@ class ReceiptsProgram {
         return last;
     }
 
-    /** A new declaration, as after "Novo", to be saved in the given file. */
-    void newDeclaration(final File file) throws Exception {
+    /** A new declaration, as after "Novo", to be saved in a file not yet written. */
+    void newDeclaration() throws Exception {
+        declaration.delete();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 model().resetDirty();
                 ActionsTaxClientManager.getAction("Novo").actionPerformed(null);
-                model().setDeclaracaoFilePath(file.getAbsolutePath());
+                model().setDeclaracaoFilePath(declaration.getAbsolutePath());
             }
         });
     }

@@ -11,11 +11,8 @@ import static pt.prirotia.sire.v2010.actions.declaracao.ReceiptsProgram.press;
 import static pt.prirotia.sire.v2010.actions.declaracao.ReceiptsProgram.recibos;
 import static pt.prirotia.sire.v2010.actions.declaracao.ReceiptsProgram.run;
 
-import java.io.File;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import pt.opensoft.taxclient.gui.CatalogManager;
@@ -28,25 +25,12 @@ import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 public class SIREObterGamasActionTest {
 
     private static final String ACTION = SIREParameters.OBTER_GAMAS_ACTION;
-    private static ReceiptsProgram program;
-    private static File declaration;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        program = new ReceiptsProgram();
-        declaration = File.createTempFile("gama", ".xml");
-    }
-
-    @AfterClass
-    public static void stop() {
-        program.stop();
-        declaration.delete();
-    }
+    @ClassRule
+    public static final ReceiptsProgram program = new ReceiptsProgram();
 
     @Before
     public void newDeclaration() throws Exception {
-        declaration.delete();
-        program.newDeclaration(declaration);
+        program.newDeclaration();
     }
 
     @Test
@@ -62,7 +46,7 @@ public class SIREObterGamasActionTest {
         assertEquals("Médicos clínica geral", CatalogManager.getInstance().getCatalog("Cat_Actividades").get("7014").toString());
         assertTrue(ReceiptsProgram.CATALOG.isFile());
         assertEquals(new FormKey(ReciboModel.class, String.valueOf(first)), Session.getCurrentDeclaracao().getSelectedAnexo());
-        assertTrue(declaration.isFile());
+        assertTrue(program.declaration.isFile());
         assertFalse(model().isDirty());
 
         run(ACTION);
@@ -94,7 +78,7 @@ public class SIREObterGamasActionTest {
 
         Thread.sleep(300);
         assertEquals("[]", recibos());
-        assertFalse(declaration.exists());
+        assertFalse(program.declaration.exists());
     }
 
     /** A range holding a number already in the declaration is not taken at all. */
@@ -111,6 +95,6 @@ public class SIREObterGamasActionTest {
         Thread.sleep(500);
         assertNull(ReceiptsProgram.showing("Dados do pedido de gama"));
         assertEquals("[" + existing + ":123456789]", recibos());
-        assertFalse(declaration.exists());
+        assertFalse(program.declaration.exists());
     }
 }

@@ -21,9 +21,8 @@ import java.nio.file.Files;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import pt.opensoft.taxclient.model.FormKey;
@@ -37,24 +36,12 @@ import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 /** "Submeter" in the running program, against the receipts stand-in. */
 public class SIRESubmitActionTest {
 
-    private static ReceiptsProgram program;
-    private static File declaration;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        program = new ReceiptsProgram();
-        declaration = File.createTempFile("submeter", ".xml");
-    }
-
-    @AfterClass
-    public static void stop() {
-        program.stop();
-        declaration.delete();
-    }
+    @ClassRule
+    public static final ReceiptsProgram program = new ReceiptsProgram();
 
     @Before
     public void newDeclaration() throws Exception {
-        program.newDeclaration(declaration);
+        program.newDeclaration();
     }
 
     private static void obter(int count) throws Exception {

@@ -30,7 +30,6 @@ import pt.prirotia.sire.v2010.actions.util.PrintDialogPanel;
 import pt.prirotia.sire.v2010.model.SIREModel;
 import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
 import pt.prirotia.sire.v2010.print.SIREPrinterTest;
-import pt.prirotia.sire.v2010.util.DeclaracaoModelInitializer;
 
 /**
  * "Imprimir" as the user runs it (on the event thread, as its menu item does): the dialogs are

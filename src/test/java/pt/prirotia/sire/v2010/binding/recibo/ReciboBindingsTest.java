@@ -167,8 +167,8 @@ public class ReciboBindingsTest
                 type(q3.getImpostoSelo(), "");
                 type(q3.getImportancia(), "1");
                 assertEquals("Um euro", recibo.getQuadro3().getImportanciaRecebidaExtenso());
-                type(q3.getImportancia(), "1100");
-                assertEquals("Mil e cem euros", recibo.getQuadro3().getImportanciaRecebidaExtenso());
+                type(q3.getImportancia(), "1001100");
+                assertEquals("Um milh\u00e3o mil e cem euros", recibo.getQuadro3().getImportanciaRecebidaExtenso());
                 type(q3.getImportancia(), "2000001,01");
                 assertEquals("Dois milh\u00f5es e um euros e um c\u00eantimo", recibo.getQuadro3().getImportanciaRecebidaExtenso());
                 type(q3.getImportancia(), "2000000");
