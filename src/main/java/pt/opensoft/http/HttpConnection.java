@@ -57,6 +57,11 @@ public class HttpConnection extends AbstractHttpConnection {
   }
 
   /**
+   * The most redirects one send follows, as httpclient's own http.protocol.max-redirects default.
+   */
+  private static final int MAX_REDIRECTS = 100;
+
+  /**
    * Holds httpclient Cookie objects unwrapped by addCookie.
    */
   protected List _cookies; // list of internal class Cookie
@@ -68,6 +73,8 @@ public class HttpConnection extends AbstractHttpConnection {
   protected Map _requestAditionalHeaders;
   protected byte[] requestBody = null;
   private HttpMethodBase _methodObj;
+  /** Redirects followed so far by the send under way. */
+  private int _redirects;
 
   public HttpConnection(URL url) {
     this(url, false);
@@ -182,8 +189,8 @@ public class HttpConnection extends AbstractHttpConnection {
     client.setState(state);
 
     if (_proxyCredentials != null) {
-      // Preemptive mode sends credentials on the first request instead of waiting for a 401 or 407
-      // challenge.
+      // Preemptive mode sends credentials on the first request, in basic, instead of waiting for a
+      // 401 or 407 challenge. The flag covers the host as well as the proxy.
       client.getParams().setAuthenticationPreemptive(true);
       client.getState().setProxyCredentials(
               new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
@@ -191,7 +198,9 @@ public class HttpConnection extends AbstractHttpConnection {
     }
 
     if (_hostCredentials != null) {
-      client.getParams().setAuthenticationPreemptive(true);
+      // Host credentials wait for the server's challenge, so a digest password is never sent in
+      // basic. The proxy then waits for its 407 as well.
+      client.getParams().setAuthenticationPreemptive(false);
       client.getState().setCredentials(
               new AuthScope(_url.getHost(), AuthScope.ANY_PORT, AuthScope.ANY_REALM),
               _hostCredentials);
@@ -306,6 +315,10 @@ public class HttpConnection extends AbstractHttpConnection {
 
       // The connection is released before the fields are reused for the next request.
       disconnect();
+      // A cycle or an endless chain stops at httpclient's own limit of redirects.
+      if (_redirects == MAX_REDIRECTS) {
+        throw new IOException("Maximum redirects (" + MAX_REDIRECTS + ") exceeded");
+      }
 
       // Verifica se o cod HTTP da resposta original foi 301 ou 307, nestes
       // casos eh pra utilizar o mesm metodo da requisicao original. Caso
@@ -316,9 +329,8 @@ public class HttpConnection extends AbstractHttpConnection {
 
       // Resend to the new location
       URL previousUrl = _url;
-      // The Location value must be an absolute URL. Otherwise the URL constructor throws
-      // MalformedURLException, which is an IOException.
-      _url = new URL(locationHeader.getValue());
+      // A relative Location value is resolved against the current URL.
+      _url = new URL(previousUrl, locationHeader.getValue());
       if (!isSameOrigin(previousUrl, _url)) {
         // Host credentials are dropped when the redirect leaves the original scheme, host and
         // port, so they are not sent elsewhere.
@@ -332,7 +344,12 @@ public class HttpConnection extends AbstractHttpConnection {
       }
 
       // Each redirect goes back through send, carrying the cookies added in processResult.
-      return send();
+      _redirects++;
+      try {
+        return send();
+      } finally {
+        _redirects--;
+      }
     }
     // A redirect without Location is reported as a 500 response with no cookies or headers.
     return new HttpResponse(500, "Internal Server Error", null, null);

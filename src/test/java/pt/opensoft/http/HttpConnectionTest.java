@@ -2,6 +2,7 @@ package pt.opensoft.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,6 +41,24 @@ public class HttpConnectionTest {
             exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/; HttpOnly");
             exchange.getResponseHeaders().add("Location", base + "/home?q=a%20b");
             answer(exchange, 302, "");
+        });
+        server.createContext("/sair", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/home?de=sair");
+            answer(exchange, 302, "");
+        });
+        server.createContext("/ciclo", exchange -> {
+            exchange.getResponseHeaders().add("Location", base + "/ciclo");
+            answer(exchange, 307, "");
+        });
+        // Asks for digest credentials and answers with the Authorization header it got.
+        server.createContext("/digest", exchange -> {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization == null) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"recibos\", nonce=\"a1b2c3\"");
+                answer(exchange, 401, "");
+            } else {
+                answer(exchange, 200, authorization);
+            }
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -94,6 +113,31 @@ public class HttpConnectionTest {
         String[] lines = con.send().getBody().split("\n");
         assertEquals("GET /home?q=a%20b", lines[0]);
         assertTrue(lines[1], lines[1].contains("sid=abc123"));
+    }
+
+    @Test
+    public void postRedirectResolvesARelativeLocationAndStopsACycle() throws IOException {
+        HttpConnection con = new HttpConnection(new URL(base + "/sair"));
+        con.setMethod(1);
+        assertEquals("GET /home?de=sair", con.send().getBody().split("\n")[0]);
+        con = new HttpConnection(new URL(base + "/ciclo"));
+        con.setMethod(1);
+        try {
+            con.send();
+            fail();
+        } catch (IOException e) {
+            assertEquals("Maximum redirects (100) exceeded", e.getMessage());
+        }
+    }
+
+    @Test
+    public void digestCredentialsWaitForTheChallengeEvenThroughAProxy() throws IOException {
+        HttpConnection con = new HttpConnection(new URL(base + "/digest"));
+        con.setProxy("127.0.0.1", server.getAddress().getPort());
+        con.setProxyNTAuthentication("DOMAIN", "ana", "segredo");
+        con.setHostDigestAuthentication("ana", "segredo");
+        String body = con.send().getBody();
+        assertTrue(body, body.startsWith("Digest username=\"ana\""));
     }
 
     @Test

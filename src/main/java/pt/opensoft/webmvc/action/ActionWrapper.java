@@ -1,5 +1,6 @@
 package pt.opensoft.webmvc.action;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -158,7 +159,7 @@ public class ActionWrapper {
     /**
      * Null or empty arguments fall back to the no-arg constructor. Otherwise the first public
      * constructor with matching arity takes the arguments if every non-null argument is assignable
-     * and no null goes to a primitive parameter.
+     * (to the wrapper of a primitive parameter) and no null goes to a primitive parameter.
      */
     public Object newInstance(Object... parameters) throws IllegalAccessException,
             InstantiationException, IllegalArgumentException, SecurityException,
@@ -178,7 +179,7 @@ public class ActionWrapper {
                 for (int i = 0; i < parameters.length; i++) {
                     Class<?> parameterType = c.getParameterTypes()[i];
                     if (parameters[i] == null && parameterType.isPrimitive() || parameters[i] != null
-                            && !parameterType.isAssignableFrom(parameters[i].getClass())) {
+                            && !MethodType.methodType(parameterType).wrap().returnType().isAssignableFrom(parameters[i].getClass())) {
                         ok = false;
                         break;
                     }

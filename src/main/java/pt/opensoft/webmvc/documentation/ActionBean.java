@@ -132,6 +132,6 @@ public class ActionBean implements Comparable<ActionBean>
 			return otherAction.nome != null ? 1 : 0;
 		}
 
-		return nome.compareTo(otherAction.nome);
+		return otherAction.nome == null ? -1 : nome.compareTo(otherAction.nome);
 	}
 }

@@ -208,7 +208,8 @@ public class DocumentationBuilder {
       // print.css is produced through Velocity from the classpath model, like the pages.
       createPrintCssFile(logger, printCssFileName);
     } catch (Exception e) {
-      e.printStackTrace();
+      // Any failure stops the run and reaches the caller, so a command line run ends in error.
+      throw new RuntimeException(e);
     }
   }
 

@@ -153,6 +153,6 @@ public class MappingsBean implements Comparable<MappingsBean>
 			return otherAction.useCaseName != null ? 1 : 0;
 		}
 
-		return useCaseName.compareTo(otherAction.useCaseName);
+		return otherAction.useCaseName == null ? -1 : useCaseName.compareTo(otherAction.useCaseName);
 	}
 }

@@ -65,6 +65,6 @@ public class ValidationBean implements Comparable<ValidationBean>
 			return otherBean.id != null ? 1 : 0;
 		}
 
-		return id.compareTo(otherBean.id);
+		return otherBean.id == null ? -1 : id.compareTo(otherBean.id);
 	}
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 
 import pt.opensoft.msg.InvalidRequest;
+import pt.opensoft.msg.Request;
 import pt.opensoft.util.SimpleParameters;
 
 public class ActionMapperTest {
@@ -80,6 +81,27 @@ public class ActionMapperTest {
         consultar.setInvalid(new InvalidRequest("numero", "erro", 3));
         assertNull(mapper.getTemplateSkeleton(null, consultar));
         assertTrue(mapper.getTemplateActions(null, consultar).isEmpty());
+    }
+
+    /** An action built with a page number. */
+    public static class Paginada implements Actionable {
+        final int pagina;
+
+        public Paginada(int pagina) {
+            this.pagina = pagina;
+        }
+
+        public InvalidRequest validate(Request request) {
+            return null;
+        }
+
+        public void process(Request request) {
+        }
+    }
+
+    @Test
+    public void wrapperBuildsAnActionWithAPrimitiveParameterFromItsWrapper() throws Exception {
+        assertEquals(3, ((Paginada) new ActionWrapper(loader, Paginada.class).newInstance(3)).pagina);
     }
 
     @Test

@@ -3,6 +3,7 @@ package pt.opensoft.webmvc.documentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,8 +101,17 @@ public class DocumentationBuilderTest {
 
     @Test
     public void namesTheActionWithoutBeans() throws Exception {
-        String log = constroi(fontes("EmitirRecibo.java",
-                "public class EmitirRecibo implements pt.opensoft.webmvc.interceptor.BeanAware {}"));
-        assertTrue(log.contains("pt.exemplo.rec.recibos.trx.EmitirRecibo - Action sem declara"));
+        try {
+            constroi(fontes("EmitirRecibo.java",
+                    "public class EmitirRecibo implements pt.opensoft.webmvc.interceptor.BeanAware {}"));
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause().getMessage().contains("pt.exemplo.rec.recibos.trx.EmitirRecibo - Action sem declara"));
+        }
+    }
+
+    @Test
+    public void anUnnamedActionSortsAfterTheNamedOnes() {
+        assertEquals(-1, new ActionBean("EmitirRecibo", "", "emitirReciboDoc.htm").compareTo(new ActionBean(null, "", "")));
     }
 }
