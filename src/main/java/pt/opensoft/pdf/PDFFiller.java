@@ -182,11 +182,13 @@ public class PDFFiller
 				int status = 0;
 				// Each pass resets the same rectangle and continues the text from where the last
 				// pass stopped. The renderer, when given, is asked for a new page before the next
-				// pass; without one, the text that does not fit the box is left out.
+				// pass; without one, or when the box holds no line, the text that does not fit the
+				// box is left out.
 				while (!(((status & ColumnText.NO_MORE_TEXT) != 0)))
 				{
 					status = this.replacePhrase(reader, currentPage, element, globalData, column);
-					if (((status & ColumnText.NO_MORE_COLUMN) != 0) && pdfRender != null)
+					if (((status & ColumnText.NO_MORE_COLUMN) != 0) && pdfRender != null
+							&& column.getLinesWritten() > 0)
 					{
 						pdfRender.addPage(cb, reader, currentPage);
 					}

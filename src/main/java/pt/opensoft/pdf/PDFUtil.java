@@ -581,8 +581,8 @@ public class PDFUtil {
 				cell.setLeading(DEFAULT_LEADING);
 				cell.setHorizontalAlignment(PDFUtil.DEFAULT_HORZ_ALIGN);
 				cell.setVerticalAlignment(PDFUtil.DEFAULT_VERT_ALIGN);
-				// Rows are shifted down by one so that row 0 stays free for the spanning header.
-				outtable.addCell(cell, new Point(lineIndex + 1, colIndex));
+				// With a header, rows are shifted down by one so that row 0 stays free for it.
+				outtable.addCell(cell, new Point(header != null ? lineIndex + 1 : lineIndex, colIndex));
 			}
 		}
 		
@@ -710,6 +710,8 @@ public class PDFUtil {
 		template.beginText();
 		template.moveText(0, yPosition);
 		float tempWidth = 0f;
+		// moveText is relative to the start of the current text line, so that start is tracked.
+		float lineStart = 0f;
 		
 		for (int i=0; i<inchunks.length; i++) {
 			Chunk inchunk = inchunks[i];
@@ -722,7 +724,7 @@ public class PDFUtil {
 				if (supAttribute != null) {
 					// vai escrever o supscript
 					template.setFontAndSize(font, supscriptFontsize);
-					template.moveText(tempWidth, 2);
+					template.moveText(tempWidth - lineStart, 2);
 					template.showText(supAttribute);
 					float attrWidth = font.getWidthPoint(supAttribute, supscriptFontsize);
 					tempWidth += attrWidth;
@@ -731,6 +733,7 @@ public class PDFUtil {
 					
 					//volta pra posicao padrao
 					template.moveText(attrWidth, -2);
+					lineStart = tempWidth;
 					template.setFontAndSize(font, fontsize);	
 				} else {
 					template.showText(content);
@@ -740,9 +743,11 @@ public class PDFUtil {
 				}
 			}
 			if ((i != inchunks.length) && (inchunk.equals(Chunk.NEWLINE))) {
-				// Each NEWLINE resets the running width and drops one leading.
+				// Each NEWLINE resets the running width and goes back to the left edge, one leading
+				// lower.
 				tempWidth = 0f;
-				template.moveText(tempWidth, -leading);
+				template.moveText(-lineStart, -leading);
+				lineStart = 0f;
 			}
 		}
 		template.endText();

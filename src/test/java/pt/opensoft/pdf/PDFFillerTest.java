@@ -8,6 +8,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.image.BufferedImage;
@@ -113,5 +114,31 @@ public class PDFFillerTest {
 		assertTrue(text, text.contains("palavra1 "));
 		assertEquals(text.indexOf("palavra1 "), text.lastIndexOf("palavra1 "));
 		assertFalse(text, text.contains("palavra60"));
+	}
+
+	@Test(timeout = 20000)
+	public void phraseGoesOnOverTheRenderersPages() throws Exception {
+		StringBuffer words = new StringBuffer();
+		for (int i = 1; i <= 60; i++) {
+			words.append("palavra").append(i).append(' ');
+		}
+		Map values = new HashMap();
+		values.put("longa", new Phrase(words.toString()));
+		values.put("baixa", new Phrase("Caixa mais baixa que a entrelinha"));
+		String layout = "<Layout><Font>Helvetica</Font><FontSize>10</FontSize>"
+				+ field("isPhrase=\"true\"", "longa", 100, 150, 25, "<Leading>10</Leading>")
+				+ field("isPhrase=\"true\"", "baixa", 200, 150, 5, "<Leading>10</Leading>") + "</Layout>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final Document document = new Document(PageSize.A4);
+		PdfWriter writer = PdfWriter.getInstance(document, out);
+		document.open();
+		new PDFFiller(new SAXBuilder().build(new StringReader(layout))).replaceAll(writer.getDirectContent(),
+				new PdfReader(template()), 1, values, (cb, reader, page) -> document.newPage());
+		document.close();
+
+		byte[] pdf = out.toByteArray();
+		assertTrue(PdfText.pages(pdf) > 1);
+		assertTrue(PdfText.page(pdf, 1).contains("palavra1 "));
+		assertTrue(PdfText.page(pdf, PdfText.pages(pdf)).contains("palavra60"));
 	}
 }

@@ -82,16 +82,16 @@ public class StyleUtil {
 
 	public static Font getFont(String fontSize, String fontFamily, String foregroundColor, String speciality) {
 		if(StringUtil.isEmpty(fontFamily)) {
-			Font result = DesignPropertyBox.defaultCellFont;
+			Font result = new Font(DesignPropertyBox.defaultCellFont);
 			if(!StringUtil.isEmpty(fontSize))
 				result.setSize(Integer.parseInt(fontSize.replace("pt", "")));
 			if(!StringUtil.isEmpty(foregroundColor))
 				result.setColor(StyleUtil.getColor(foregroundColor));
 			if(!StringUtil.isEmpty(speciality))
-				result.setStyle(fontSpecialShortcuts.get(speciality));
+				result.setStyle(fontSpecialShortcuts.getOrDefault(speciality, Font.NORMAL));
 			return result;
 		} else
-			return new Font(fontFamilyShortcuts.get(fontFamily), (!StringUtil.isEmpty(fontSize) ? Integer.parseInt(fontSize.replace("pt", "")) : 12), fontSpecialShortcuts.get(speciality), StyleUtil.getColor(foregroundColor));
+			return new Font(fontFamilyShortcuts.getOrDefault(fontFamily, Font.UNDEFINED), (!StringUtil.isEmpty(fontSize) ? Integer.parseInt(fontSize.replace("pt", "")) : 12), fontSpecialShortcuts.getOrDefault(speciality, Font.NORMAL), StyleUtil.getColor(foregroundColor));
 	}
 
 	public static Integer getBorder(String encoded) {
