@@ -564,7 +564,11 @@ public class Record implements Serializable {
         List names = nv.getValues();
         for (int i = 0; i < names.size(); i++) {
             String key = (String) names.get(i);
-            addField(key, nv.getString(key));
+            if (exists(key)) {
+                setFieldValue(key, nv.getString(key));
+            } else {
+                addField(key, nv.getString(key));
+            }
         }
     }
 
@@ -672,12 +676,12 @@ public class Record implements Serializable {
     }
 
     /**
-     * Compara o conteudo de valores (qualquer) entre este record e aquele indicado.
+     * Compara os nomes e valores dos campos com valor entre este record e aquele indicado.
      */
     public boolean hasSameValue(Record other) {
 
-        String values = getFieldValues();
-        String otherValues = other.getFieldValues();
+        String values = getFieldNamesAndValues();
+        String otherValues = other.getFieldNamesAndValues();
         return values.equals(otherValues);
     }
 
@@ -699,8 +703,14 @@ public class Record implements Serializable {
         return hasSameValue(otherRecord);
     }
 
+    @Override
+    public int hashCode() {
+        return getFieldNamesAndValues().hashCode();
+    }
+
     /**
-     * Cria uma clausula update para este record especificado, tabela e chave.
+     * Cria uma clausula update para este record especificado, tabela e chave; null se nenhum campo nao chave foi
+     * modificado.
      *
      * @param keyNames
      *            nomes dos campos usados na clausula where.
@@ -729,6 +739,10 @@ public class Record implements Serializable {
             }
         }
 
+        if (update.length() == length) {
+            return null; // nenhum campo a actualizar
+        }
+
         // add record identifiers
         update.append(" where ");
         update.append(makeWhereClause(keyNames));
@@ -736,14 +750,14 @@ public class Record implements Serializable {
     }
 
     /**
-     * Cria uma clausula update para este record especificado.
+     * Cria uma clausula update para este record especificado; null se nenhum campo nao chave foi modificado.
      */
     public String makeUpdateClause() {
         return makeUpdateClause(_tableName);
     }
 
     /**
-     * Cria uma clausula update para este record especificado.
+     * Cria uma clausula update para este record especificado; null se nenhum campo nao chave foi modificado.
      */
     public String makeUpdateClause(String tableName) {
         StringBuffer update = new StringBuffer();
@@ -767,6 +781,10 @@ public class Record implements Serializable {
                 update.append(" = ");
                 update.append(fieldValue);
             }
+        }
+
+        if (update.length() == length) {
+            return null; // nenhum campo a actualizar
         }
 
         // add record identifiers

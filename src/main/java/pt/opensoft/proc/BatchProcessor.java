@@ -255,7 +255,17 @@ public class BatchProcessor {
 
         setStatus(RUNNING);
 
-        ibProcessor.process(resources, logger);
+        try {
+            ibProcessor.process(resources, logger);
+        } catch (Throwable e) {
+            // A failed process also stops the resources; a failure to stop one goes with its own.
+            try {
+                closeProcess(resources);
+            } catch (Exception stopFailure) {
+                e.addSuppressed(stopFailure);
+            }
+            throw e;
+        }
 
         setStatus(FINISHED);
 
@@ -276,6 +286,7 @@ public class BatchProcessor {
 
 
         StringBuffer resourceFullName = new StringBuffer();
+        boolean allStarted = false;
 
         try {
             for (int i=0; i<resourcesNames.length; i++) {
@@ -316,12 +327,22 @@ public class BatchProcessor {
                 // "resource.a.resource.b.".
                 resourceFullName = new StringBuffer();
             }
+            allStarted = true;
         }catch (ClassNotFoundException e1) {
             throw new IOException ("init::Error reading class:" + type + " " + e1);
         }catch (java.lang.InstantiationException e2) {
             throw new IOException ("init::Error instantiating class:" + type + " " + e2);
         }catch (IllegalAccessException e3) {
             throw new IOException ("init::Error accessing class:" + type + " " + e3);
+        } finally {
+            // When one cannot be created or started, those started before it are stopped.
+            if (!allStarted) {
+                try {
+                    closeProcess(resources);
+                } catch (Exception e) {
+                    logger.error("Resources unable to Stop:", e);
+                }
+            }
         }
         return resources;
     }

@@ -120,10 +120,10 @@ public class ListHashMap extends HashMap implements ListMap, Serializable {
 
     /** Remove corresponding object from the map using the key. */
     public Object remove(Object key) {
-        // The lists change only when the map returned a non-null value. A key mapped to null stays
-        // in them.
+        // The lists change whenever the map held the key, also when it was mapped to null.
+        boolean held = super.containsKey(key);
         Object value = super.remove(key);
-        if (value != null) {
+        if (held) {
             // The element goes by the key's position, so keys and elements stay aligned.
             int idx = this.keys.indexOf(key);
             if (idx != -1) {

@@ -29,4 +29,15 @@ public class RecordTest {
         assertNull(record.getBigDecimal("valor"));
         assertEquals(7, record.getIntValue("id"));
     }
+
+    @Test
+    public void setFieldValuesSetsTheFieldsItHasAndAddsTheOthers() {
+        Record record = new Record("t");
+        record.addField(new TableField("id", Types.INTEGER, true, null));
+        record.setFieldValue("id", 1);
+        record.setFieldValues("id=7;nome=Ana");
+
+        assertEquals("insert into t (ID,NOME) values (7,'Ana')", record.makeInsertClause());
+        assertEquals("update t set NOME = 'Ana' where ID = 7", record.makeUpdateClause());
+    }
 }

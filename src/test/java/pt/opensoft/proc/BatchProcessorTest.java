@@ -1,11 +1,14 @@
 package pt.opensoft.proc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -78,6 +81,21 @@ public class BatchProcessorTest {
         assertEquals(Arrays.asList("loggerInstance", "path", "extensao"), entrada.getConfig().getValues());
         assertEquals("src/test/java/pt/opensoft/proc", entrada.getConfig().getString("path"));
         assertEquals(Arrays.asList("loggerInstance", "path"), saida.getConfig().getValues());
+    }
+
+    @Test
+    public void stopsTheStartedResourcesWhenTheJobFails() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            ExampleJob job = new ExampleJob();
+            job.setAdditionalParameters(new String[] {"fail"});
+            assertThrows(IllegalStateException.class, () -> new BatchProcessor("ExampleJob").execute(job));
+            assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Pasta saida libertada"));
+        } finally {
+            System.setOut(console);
+        }
     }
 
     /** Where the sentry stand-in logged the status, in the output of one or more runs. */

@@ -47,5 +47,10 @@ public class ListHashMapTest {
         assertEquals(Arrays.asList("x", "y"), map.elements());
         assertEquals("x", map.getElement(0));
         assertNull(map.get("c"));
+
+        map.put("n", null);
+        assertNull(map.remove("n"));
+        assertEquals(Arrays.asList("a", "b"), map.keys());
+        assertEquals(Arrays.asList("x", "y"), map.elements());
     }
 }
