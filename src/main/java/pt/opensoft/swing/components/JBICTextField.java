@@ -22,7 +22,7 @@ import pt.opensoft.util.StringUtil;
 public class JBICTextField extends JTextField implements FocusListener
 {
 
-    private static final int BIC_SIZE = 8;
+    private static final int BIC_SIZE = 11;
 
     private String _lastValue;
 
@@ -44,7 +44,7 @@ public class JBICTextField extends JTextField implements FocusListener
                 // whatever colour it had before this check.
                 if(!StringUtil.isEmpty(bic))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.color"));
+                    setForeground((Color)UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!BICValidator.validate(bic))

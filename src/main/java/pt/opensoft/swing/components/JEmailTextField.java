@@ -41,7 +41,7 @@ public class JEmailTextField extends JTextField implements FocusListener
                 // Empty text is not given the default colour back here.
                 if(!StringUtil.isEmpty(email))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.color"));
+                    setForeground((Color)UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!EmailUtil.isValid(email))

@@ -263,9 +263,9 @@ public class JExtendedFileChooser extends JPanel implements IBindableUIComponent
 		{
 			JFileChooser fc = new JFileChooser();
 			
-			// The field file is replaced as soon as the dialog is approved, before the read. If
-			// the file turns out unreadable, file points at the new choice while fileModel still
-			// holds the old one.
+			// The field file is replaced as soon as the dialog is approved, before the read. A
+			// choice that canRead refuses is skipped and file keeps pointing at it; a read error
+			// puts file back to the attached model's file and is shown to the user.
 			if(fc.showOpenDialog(DialogFactory.getDummyFrame()) == JFileChooser.APPROVE_OPTION)
 			{			
 				file = fc.getSelectedFile();
@@ -290,7 +290,9 @@ public class JExtendedFileChooser extends JPanel implements IBindableUIComponent
 						}
 						catch(IOException e)
 						{
-							e.printStackTrace();
+							file = (fileModel != null ? new File(fileModel.getPathname()) : null);
+							DialogFactory.instance().showErrorDialog("<html><b>Não é possível anexar o ficheiro.</b><br>Ocorreu um erro na leitura do ficheiro.</html>");
+							Logger.getDefault().error(e);
 						}
 					};
 				});
@@ -316,7 +318,7 @@ public class JExtendedFileChooser extends JPanel implements IBindableUIComponent
 					// If the path is missing locally, the configured FieldHandler rebuilds the
 					// model from a "name###extension###date###hash" key, and setValue then
 					// replaces file.
-					if(!file.exists())
+					if(file != null && !file.exists())
 					{
 						try
 						{

@@ -42,7 +42,7 @@ public class JIBANTextField extends JTextField implements FocusListener
                 // Empty text keeps its previous colour instead of being reset here.
                 if(!StringUtil.isEmpty(iban))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.color"));
+                    setForeground((Color)UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!IBANValidator.validate(iban))

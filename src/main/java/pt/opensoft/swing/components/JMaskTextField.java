@@ -91,6 +91,7 @@ public class JMaskTextField extends JTextField implements FocusListener, Documen
         }
 
         this.addFocusListener(this);
+        getDocument().addDocumentListener(this);
     }
 
     public String getValue()

@@ -13,7 +13,6 @@ import javax.swing.text.AbstractDocument;
 import pt.opensoft.swing.base.filters.DocumentController;
 import pt.opensoft.swing.base.filters.LeftAlignMaskDocumentController;
 import pt.opensoft.util.InvalidDate;
-import pt.opensoft.util.StringUtil;
 import pt.opensoft.util.Time;
 
 public class JTimeTextField extends JTextField implements FocusListener {
@@ -40,9 +39,9 @@ public class JTimeTextField extends JTextField implements FocusListener {
 			public boolean verify(JComponent input) {
 				try {
 					String time = JTimeTextField.this.controller.getPureContent();
-					// The red error colour is cleared only when there is content to check.
-					if (!StringUtil.isEmpty(time))
-						JTimeTextField.this.setForeground(UIManager.getColor("TextField.color"));
+					// The red error colour is cleared before the check, which paints it red again if the
+					// time is not valid.
+					JTimeTextField.this.setForeground(UIManager.getColor("TextField.foreground"));
 					// Missing minutes are padded with trailing zeros, so "12" becomes "1200",
 					// checked as "12:00:00", and empty input becomes "00:00:00".
 					while (time.length() < 4) {

@@ -6,6 +6,7 @@ public class BICValidator {
 
 	/* Set some attributes */
 	protected static final int BIC_LENGTH = 8;
+	protected static final int BIC_LENGTH_WITH_BRANCH = 11;
 	/**
 	 * Only ASCII letters and digits match; the length is checked separately.
 	 */
@@ -13,7 +14,7 @@ public class BICValidator {
 
 	/**
 	 * This method validates a BIC (Bank Identifier Code - ISO 9362) value.<br>
-	 * It checks if the value is defined, if it has exactly 8 characters and if it is composed of numbers and letters.
+	 * It checks if the value is defined, if it has exactly 8 or 11 characters and if it is composed of numbers and letters.
 	 * 
 	 */
 	public static boolean validate(String bic) {
@@ -23,9 +24,8 @@ public class BICValidator {
 			return false;
 		}
 
-		// (1) if it does not have exactly 8 characters
-		if (bic.length() != BIC_LENGTH) {
-			// Exactly 8 characters, so an 11-character code is rejected.
+		// (1) if it does not have exactly 8 or 11 (with the branch code) characters
+		if (bic.length() != BIC_LENGTH && bic.length() != BIC_LENGTH_WITH_BRANCH) {
 			return false;
 		}
 

@@ -3,6 +3,7 @@ package pt.opensoft.swing.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pt.opensoft.swing.components.TextFieldsTest.onEdt;
@@ -22,6 +23,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -118,6 +120,29 @@ public class JExtendedFileChooserTest
         JLabel label = onEdt(() -> find(chooser, JLabel.class, null));
         assertEquals(Color.WHITE, label.getBackground());
         assertNotEquals(Color.WHITE, label.getForeground());
+    }
+
+    @Test
+    public void previewWithNoFileAttachedSaysItCannotShowIt() throws Exception
+    {
+        JExtendedFileChooser chooser = show();
+        onEdt(() -> { chooser.setEditable(true); return null; });
+        SwingUtilities.invokeLater(() -> button(chooser, "Visualizar").doClick());
+        JOptionPane message = null;
+        for(int i = 0; i < 250 && message == null; i++)
+        {
+            Thread.sleep(20);
+            message = onEdt(() -> {
+                for(Window w : Window.getWindows())
+                {
+                    JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+                    if(pane != null) return pane;
+                }
+                return null;
+            });
+        }
+        assertNotNull("a message instead of an error on the event thread", message);
+        assertTrue(String.valueOf(message.getMessage()).contains("Não é possível visualizar o ficheiro."));
     }
 
     private static AbstractButton button(Container parent, String toolTip)

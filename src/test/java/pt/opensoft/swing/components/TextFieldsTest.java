@@ -159,8 +159,8 @@ public class TextFieldsTest
         assertEquals(Color.RED, bic.getForeground());
 
         focus(bic);
-        type(bic, "plxyz");
-        assertEquals("cgdiptpl", bic.getValue());
+        type(bic, "plxyzab");
+        assertEquals("a BIC with its branch code", "cgdiptplxyz", bic.getValue());
         assertTrue(leave());
         assertNotEquals(Color.RED, bic.getForeground());
 

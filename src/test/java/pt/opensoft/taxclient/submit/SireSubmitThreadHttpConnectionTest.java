@@ -1,6 +1,7 @@
 package pt.opensoft.taxclient.submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import pt.opensoft.taxclient.actions.util.TaxClientRevampedDadosToSubmit;
+import pt.opensoft.taxclient.actions.util.TaxClientRevampedSubmitUser;
 import pt.opensoft.taxclient.actions.util.pf.PortalTaxClientRevampedSubmitInfo;
 import pt.opensoft.taxclient.actions.util.pf.PortalTaxClientRevampedSubmitUser;
 
@@ -33,6 +35,20 @@ public class SireSubmitThreadHttpConnectionTest {
         thread.join(20000);
         assertTrue(thread.isCompleted());
         return thread;
+    }
+
+    @Test
+    public void keepsTheFieldsAndChecksSetWhileTheInfoIsBuilt() throws Exception {
+        PortalTaxClientRevampedSubmitInfo info = new PortalTaxClientRevampedSubmitInfo(new PortalTaxClientRevampedSubmitUser(), new TaxClientRevampedDadosToSubmit("1.0")) {
+            @Override
+            public void encodeInfo(TaxClientRevampedSubmitUser submitUser, TaxClientRevampedDadosToSubmit dadosToSubmit) {
+                addOptionalField("Version", dadosToSubmit.getAppVersion());
+                setCheckWarnings(false);
+            }
+        };
+        assertEquals(1, info.getOptionalFields().size());
+        assertEquals("1.0", info.getOptionalFields().get(0).getValue());
+        assertFalse(info.isCheckWarnings());
     }
 
     @Test

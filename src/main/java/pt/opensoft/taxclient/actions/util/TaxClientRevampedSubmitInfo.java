@@ -26,17 +26,13 @@ public abstract class TaxClientRevampedSubmitInfo {
 	 */
 	public TaxClientRevampedSubmitInfo(TaxClientRevampedSubmitUser submitUser, TaxClientRevampedDadosToSubmit dadosToSubmit) throws IOException {
 
-		// Subclass methods run before this class sets optionalFields and before subclass field
-		// initialisers run, so they must not rely on either.
+		// Set before the subclass methods, so they can add optional fields and turn checks off.
+		this.optionalFields = new ArrayList<Pair>();
+		this.checkWarnings = true;
+
+		// Subclass methods run before subclass field initialisers, so they must not rely on them.
 		this.initSubmitInfo(submitUser, dadosToSubmit);
 		this.encodeInfo(submitUser, dadosToSubmit);
-
-		// Any list assigned by the subclass methods above is replaced here.
-		this.optionalFields = new ArrayList<Pair>();
-
-		// Set after the subclass methods, so checks are always on at the end of construction
-		// whatever those methods chose.
-		this.checkWarnings = true;
 
 	}
 

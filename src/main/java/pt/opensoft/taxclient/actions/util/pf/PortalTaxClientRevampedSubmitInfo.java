@@ -10,9 +10,8 @@ import pt.opensoft.taxclient.actions.util.TaxClientRevampedSubmitUser;
  * A request to the portal: the fields the actions add (credentials, counts, the declaration) are
  * posted as they are, one form field each.
  * <p>
- * initSubmitInfo and encodeInfo run inside the superclass constructor, before optionalFields
- * exists and before the field initialisers of this class, so they only set fields that have no
- * initialiser.
+ * initSubmitInfo and encodeInfo run inside the superclass constructor, before the field
+ * initialisers of this class, so they only set fields that have no initialiser.
  */
 public class PortalTaxClientRevampedSubmitInfo extends TaxClientRevampedSubmitInfo {
 
