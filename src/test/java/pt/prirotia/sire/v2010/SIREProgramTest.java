@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -241,6 +242,26 @@ public class SIREProgramTest
                 expectMessage("O número da fatura-recibo existente no ficheiro (7) encontra-se repetido."));
         assertEquals("[Faturas-Recibo, Rosto]", treeRows().toString());
         assertNull(model().getDeclaracaoFilePath());
+    }
+
+    @Test
+    public void opensAFileWithAReceiptWithoutNumberBeforeTheNumberedOnes() throws Exception
+    {
+        SIREModel declaration = new SIREModel();
+        for (String id : new String[] { "7", "8" })
+        {
+            ReciboModel recibo = (ReciboModel)declaration.addAnexo(new FormKey(ReciboModel.class, id));
+            recibo.getQuadro1().setNumRecibo(Long.valueOf(id));
+        }
+        StringWriter text = new StringWriter();
+        new DeclarationWriter().write(text, declaration, null, null, false, false);
+        File file = File.createTempFile("semNumero", ".xml");
+        Files.write(file.toPath(), text.toString().replace(" id=\"8\"", "").getBytes("UTF-8"));
+
+        run("Abrir", choose(file));
+        assertEquals("[Faturas-Recibo, Recibo, Recibo 7]", treeRows().toString());
+        assertEquals(Long.valueOf(8L), model().getAnexoRecibos().get(0).getQuadro1().getNumRecibo());
+        run("Novo");
     }
 
     @Test

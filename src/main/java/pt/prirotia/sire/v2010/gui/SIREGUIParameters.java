@@ -90,6 +90,7 @@ public class SIREGUIParameters extends SimpleParameters {
 		ICON_VALIDAR = getString("app.icon.Validar", DEFAULT_ICON_VALIDAR);
 		ICON_SUBMETER = getString("app.icon.Submeter", DEFAULT_ICON_SUBMETER);
 		ICON_LAF = getString("app.icon.LAF", DEFAULT_ICON_LAF);
+		ICON_APP_MENU = getString("app.icon.AppMenu", DEFAULT_ICON_APP_MENU);
 		ICON_HELP_BROWSER = getString("app.icon.Help.Browser", DEFAULT_ICON_HELP_BROWSER);
 		ICON_APP_LOGO = getString("app.icon.AppLogo", DEFAULT_ICON_APP_LOGO);
 		

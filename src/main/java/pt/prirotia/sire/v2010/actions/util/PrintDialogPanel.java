@@ -4,6 +4,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Font;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -71,11 +73,13 @@ public class PrintDialogPanel extends JPanel {
 			}
 
 		});
-		escolherRadio.addChangeListener(new ChangeListener() {
+		// Only a change of selection applies free entry: a rollover or press of the button already
+		// selected would clear the numbers typed.
+		escolherRadio.addItemListener(new ItemListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent e) {
-				if (escolherRadio.isSelected()) {
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
 					selectEscolherRadio();
 				}
 			}

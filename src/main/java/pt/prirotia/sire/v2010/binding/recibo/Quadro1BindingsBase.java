@@ -41,9 +41,9 @@ public class Quadro1BindingsBase
             }
         }
 
-        // Rebinding the same panel to a different model releases the old adapter before it is
-        // replaced.
-        if (panel == panelExtension && beanModel.getBean() != model)
+        // Binding again, to this or another panel, releases the old adapter before it is
+        // replaced, so it no longer observes its bean nor drives the fields bound to it.
+        if (beanModel != null)
         {
         	beanModel.release();
         	beanModel.setBean(null);

@@ -35,9 +35,9 @@ public class Quadro2BindingsBase
             return;
         }
 
-        // When the same panel is rebound to another model, the old adapter is released first.
-        // Otherwise it would still be attached to that panel's components.
-        if (panel == panelExtension && beanModel.getBean() != model)
+        // Binding again, to this or another panel, releases the old adapter first. Otherwise it
+        // would still observe its bean and be attached to the earlier panel's components.
+        if (beanModel != null)
         {
             beanModel.release();
             beanModel.setBean(null);

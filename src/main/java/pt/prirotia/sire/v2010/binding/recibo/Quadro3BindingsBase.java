@@ -34,9 +34,9 @@ public class Quadro3BindingsBase
             return;
         }
 
-        // When the same panel gets a different model, the old adapter is released so it no longer
-        // drives that panel's fields.
-        if (panel == panelExtension && beanModel.getBean() != model)
+        // Binding again, to this or another panel, releases the old adapter so it no longer
+        // observes its bean nor drives the fields bound to it.
+        if (beanModel != null)
         {
             beanModel.release();
             beanModel.setBean(null);

@@ -152,14 +152,15 @@ public class ReciboModel extends ReciboModelBase
 			throw new NullPointerException("anexoToCompare has no FormKey!");
 		
 		FormKey fKey = anexoToCompare.getFormKey();
-		// Orders by form id first, then by subId as an Integer; two missing subIds compare equal.
+		// Orders by form id first, then by subId as an Integer; a missing subId comes first and two
+		// missing subIds compare equal.
 		int keyComparison = this.getFormKey().getId().compareTo(fKey.getId());
 		
 		if(keyComparison != 0)
 			return keyComparison;
 		
-		if((this.getFormKey().getSubId() == null ) && (fKey.getSubId() == null ))
-			return 0;
+		if((this.getFormKey().getSubId() == null ) || (fKey.getSubId() == null ))
+			return (this.getFormKey().getSubId() == null) ? ((fKey.getSubId() == null) ? 0 : -1) : 1;
 		
 		Integer thisSubId 	= new Integer(this.getFormKey().getSubId());
 		Integer subId 		= new Integer(fKey.getSubId());

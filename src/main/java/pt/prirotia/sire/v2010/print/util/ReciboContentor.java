@@ -1,5 +1,7 @@
 package pt.prirotia.sire.v2010.print.util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -141,20 +143,15 @@ public class ReciboContentor {
 		// The logo is chosen by the clock when the row is built, not by the receipt's emission
 		// date. After AT_DATE the AT logo is used, otherwise the older one.
 		if (new DateTime().after(AT_DATE))
-			this.logo = JRImageRenderer.getInstance(ResourceLoader
-					.getResourceStream(JasperRecibo.AT_LOGO_NAME), (byte) 0);
+			this.logo = getImage(JasperRecibo.AT_LOGO_NAME);
 		else
-			this.logo = JRImageRenderer.getInstance(ResourceLoader
-					.getResourceStream(JasperRecibo.LOGO_NAME), (byte) 0);
+			this.logo = getImage(JasperRecibo.LOGO_NAME);
 
-		this.watermark = JRImageRenderer.getInstance(ResourceLoader
-				.getResourceStream(JasperRecibo.WATERMARK), (byte) 0);
-		this.line = JRImageRenderer.getInstance(ResourceLoader
-				.getResourceStream(JasperRecibo.LINE), (byte) 0);
+		this.watermark = getImage(JasperRecibo.WATERMARK);
+		this.line = getImage(JasperRecibo.LINE);
 		// In economico mode background stays null, so the report receives no background image.
 		if (!isEconomico)
-			this.background = JRImageRenderer.getInstance(ResourceLoader
-					.getResourceStream(JasperRecibo.BACKGROUND), (byte) 0);
+			this.background = getImage(JasperRecibo.BACKGROUND);
 
 		// These flags are always true for every receipt.
 		this.showActividadeExercida = true;
@@ -173,6 +170,17 @@ public class ReciboContentor {
 		this.nifEstrangeiro = StringUtil.isEmpty(model.getQuadro2().getNifEstrangeiro())? ""
 				: model.getQuadro2().getNifEstrangeiro();
 
+	}
+
+	/**
+	 * The image resource read whole into a renderer; its stream is closed once read.
+	 */
+	private static JRRenderable getImage(String name) throws ResourceNotFoundException, JRException {
+		try (InputStream stream = ResourceLoader.getResourceStream(name)) {
+			return JRImageRenderer.getInstance(stream, (byte) 0);
+		} catch (IOException e) {
+			throw new JRException(e);
+		}
 	}
 
 	/**

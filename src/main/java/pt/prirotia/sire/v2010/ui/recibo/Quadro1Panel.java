@@ -104,7 +104,7 @@ public class Quadro1Panel extends JPanel {
 
 		// ---- label2 ----
 		label2.setText("N.º Fatura-Recibo");
-		label2.setLabelFor(nifPrestadorServico);
+		label2.setLabelFor(numRecibo);
 		label2.setHorizontalAlignment(SwingConstants.RIGHT);
 		this2.add(label2, cc.xy(3, 3));
 

@@ -99,4 +99,21 @@ public class PrintDialogTest {
 		open(dialog);
 		assertEquals(Arrays.asList("102", "103", "104"), dialog.getPrintables());
 	}
+
+	@Test
+	public void numbersTypedInFreeEntryStayWhenThePointerPassesOverItsButton() throws Exception {
+		SIREModel model = (SIREModel) DeclaracaoModelInitializer.init();
+		model.addAnexo(new ReciboModel(new FormKey(ReciboModel.class, "101"), true));
+		DeclaracaoPresentationModel declaracao = new DeclaracaoPresentationModel(model);
+		declaracao.setSelectedAnexo(new FormKey(ReciboModel.class, "101"));
+		Session.setCurrentDeclaracao(declaracao);
+		PrintDialogPanel panel = new PrintDialogPanel();
+
+		panel.getEscolherRadio().setSelected(true);
+		assertEquals("101", panel.getPrintables().getText());
+		panel.getPrintables().setText("101,105-107");
+		panel.getEscolherRadio().getModel().setRollover(true);
+		panel.getEscolherRadio().getModel().setRollover(false);
+		assertEquals("101,105-107", panel.getPrintables().getText());
+	}
 }

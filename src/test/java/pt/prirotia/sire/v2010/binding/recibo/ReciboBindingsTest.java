@@ -243,4 +243,49 @@ public class ReciboBindingsTest
             }
         });
     }
+
+    @Test
+    public void bindingAgainLeavesOnlyTheNewBindingObservingItsRecibo() throws Throwable
+    {
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                model = (SIREModel)DeclaracaoModelInitializer.init();
+                ReciboModel a = addRecibo("1");
+                ReciboModel b = addRecibo("2");
+                q1 = null;
+                show(a);
+                int[] listeners = { a.getQuadro1().getPropertyChangeListeners().length,
+                        a.getQuadro2().getPropertyChangeListeners().length, a.getQuadro3().getPropertyChangeListeners().length };
+
+                // The same Recibo bound again to the same panels.
+                show(a);
+                assertEquals(listeners[0], a.getQuadro1().getPropertyChangeListeners().length);
+                assertEquals(listeners[1], a.getQuadro2().getPropertyChangeListeners().length);
+                assertEquals(listeners[2], a.getQuadro3().getPropertyChangeListeners().length);
+
+                // Rebinding a panel with the next Recibo.
+                Quadro3BindingsBase.rebind(b.getQuadro3());
+                assertEquals(b.getQuadro3(), q3.getModel());
+                b.getQuadro3().setImportancia(2500L);
+                assertEquals("25,00", q3.getImportancia().getText());
+
+                // Another set of panels for A: the earlier ones, showing B, no longer follow it.
+                show(b);
+                Quadro1PanelExtension oldQ1 = q1;
+                Quadro2PanelExtension oldQ2 = q2;
+                Quadro3PanelExtension oldQ3 = q3;
+                q1 = null;
+                show(a);
+                b.getQuadro1().setNomePrestadorServico("Outro");
+                b.getQuadro2().setNomeAdquirente("Outro");
+                b.getQuadro3().setImportancia(5000L);
+                assertFalse(oldQ1.getNomePrestadorServico().getText().equals("Outro"));
+                assertFalse(oldQ2.getNomeAdquirente().getText().equals("Outro"));
+                assertFalse(oldQ3.getImportancia().getText().equals("50,00"));
+                assertEquals(listeners[0], a.getQuadro1().getPropertyChangeListeners().length);
+            }
+        });
+    }
 }
