@@ -99,8 +99,11 @@ public class PDFFillerTest {
 		assertTrue(text, text.contains("justificado") && text.contains("caixa"));
 	}
 
-	@Test(timeout = 20000)
-	public void phraseThatDoesNotFitItsBoxIsCut() throws Exception {
+	/** A long phrase in a box of two lines, and a phrase in a box lower than its leading. */
+	private static final String PHRASE_FIELDS = field("isPhrase=\"true\"", "longa", 100, 150, 25, "<Leading>10</Leading>")
+			+ field("isPhrase=\"true\"", "baixa", 200, 150, 5, "<Leading>10</Leading>");
+
+	private static Map phrases() {
 		StringBuffer words = new StringBuffer();
 		for (int i = 1; i <= 60; i++) {
 			words.append("palavra").append(i).append(' ');
@@ -108,8 +111,12 @@ public class PDFFillerTest {
 		Map values = new HashMap();
 		values.put("longa", new Phrase(words.toString()));
 		values.put("baixa", new Phrase("Caixa mais baixa que a entrelinha"));
-		String text = fill(field("isPhrase=\"true\"", "longa", 100, 150, 25, "<Leading>10</Leading>")
-				+ field("isPhrase=\"true\"", "baixa", 200, 150, 5, "<Leading>10</Leading>"), values);
+		return values;
+	}
+
+	@Test(timeout = 20000)
+	public void phraseThatDoesNotFitItsBoxIsCut() throws Exception {
+		String text = fill(PHRASE_FIELDS, phrases());
 
 		assertTrue(text, text.contains("palavra1 "));
 		assertEquals(text.indexOf("palavra1 "), text.lastIndexOf("palavra1 "));
@@ -118,22 +125,13 @@ public class PDFFillerTest {
 
 	@Test(timeout = 20000)
 	public void phraseGoesOnOverTheRenderersPages() throws Exception {
-		StringBuffer words = new StringBuffer();
-		for (int i = 1; i <= 60; i++) {
-			words.append("palavra").append(i).append(' ');
-		}
-		Map values = new HashMap();
-		values.put("longa", new Phrase(words.toString()));
-		values.put("baixa", new Phrase("Caixa mais baixa que a entrelinha"));
-		String layout = "<Layout><Font>Helvetica</Font><FontSize>10</FontSize>"
-				+ field("isPhrase=\"true\"", "longa", 100, 150, 25, "<Leading>10</Leading>")
-				+ field("isPhrase=\"true\"", "baixa", 200, 150, 5, "<Leading>10</Leading>") + "</Layout>";
+		String layout = "<Layout><Font>Helvetica</Font><FontSize>10</FontSize>" + PHRASE_FIELDS + "</Layout>";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		final Document document = new Document(PageSize.A4);
 		PdfWriter writer = PdfWriter.getInstance(document, out);
 		document.open();
 		new PDFFiller(new SAXBuilder().build(new StringReader(layout))).replaceAll(writer.getDirectContent(),
-				new PdfReader(template()), 1, values, (cb, reader, page) -> document.newPage());
+				new PdfReader(template()), 1, phrases(), (cb, reader, page) -> document.newPage());
 		document.close();
 
 		byte[] pdf = out.toByteArray();
