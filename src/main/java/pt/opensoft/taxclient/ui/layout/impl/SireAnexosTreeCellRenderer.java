@@ -68,7 +68,7 @@ public class SireAnexosTreeCellRenderer extends DefaultTreeCellRenderer
     protected boolean isDirty( Object value )
     {
         AnexoTreeNode node = (AnexoTreeNode)value;
-        AnexoModel nodeInfo = (AnexoModel)((AnexoTreeNode)node).getUserObject();
+        AnexoModel nodeInfo = (AnexoModel)node.getUserObject();
         if ( nodeInfo instanceof ReciboModel )
             return ((ReciboModel)nodeInfo).isDirty();
         return false;
@@ -80,7 +80,7 @@ public class SireAnexosTreeCellRenderer extends DefaultTreeCellRenderer
     protected boolean hasErrors( Object value )
     {
         AnexoTreeNode node = (AnexoTreeNode)value;
-        AnexoModel nodeInfo = (AnexoModel)((AnexoTreeNode)node).getUserObject();
+        AnexoModel nodeInfo = (AnexoModel)node.getUserObject();
         if ( nodeInfo instanceof ReciboModel )
             return ((ReciboModel)nodeInfo).hasErrors();
         return false;

@@ -50,7 +50,7 @@ public class DummyNavigationDisplayer extends JComponent implements NavigationDi
         if (listener instanceof SelectedListener)
         {
             // Removes a single occurrence.
-            selectedListeners.remove((SelectedListener)listener);
+            selectedListeners.remove(listener);
         }
     }
 
