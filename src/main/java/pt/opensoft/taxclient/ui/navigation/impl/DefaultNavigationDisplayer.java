@@ -106,8 +106,6 @@ public class DefaultNavigationDisplayer extends JPanel implements NavigationDisp
     @Override
     public void mouseReleased( MouseEvent e )
     {
-        int x = e.getX();
-        int y = e.getY();
     }
 
     @Override
@@ -169,7 +167,7 @@ public class DefaultNavigationDisplayer extends JPanel implements NavigationDisp
             {
                 return;
             }
-            TreePath path = new TreePath(model.findChildNodePath( selectedEvent.getFormKey() ));
+            TreePath path = new TreePath(nodes);
             // When the tree model is the source, the view is only scrolled and the selection is
             // left unchanged.
             tree.scrollPathToVisible(path);
@@ -182,7 +180,7 @@ public class DefaultNavigationDisplayer extends JPanel implements NavigationDisp
             {
                 return;
             }
-            TreePath path = new TreePath(model.findChildNodePath( selectedEvent.getFormKey() ));
+            TreePath path = new TreePath(nodes);
             // Otherwise the selection is cleared and replaced by this single path, which also
             // becomes the lead, before scrolling and repainting.
             tree.getSelectionModel().clearSelection();
