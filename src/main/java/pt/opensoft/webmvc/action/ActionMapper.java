@@ -23,8 +23,8 @@ public class ActionMapper {
     protected Parameters mappings;
     protected ClassLoader classLoader;
 
-    public static void init(ClassLoader classLoader, Parameters mappins) {
-        actionMappers.put(classLoader, new ActionMapper(classLoader, mappins));
+    public static void init(ClassLoader classLoader, Parameters mappings) {
+        actionMappers.put(classLoader, new ActionMapper(classLoader, mappings));
     }
 
     /**
@@ -40,9 +40,9 @@ public class ActionMapper {
         return actionMapper;
     }
 
-    protected ActionMapper(ClassLoader classLoader, Parameters mappins) {
+    protected ActionMapper(ClassLoader classLoader, Parameters mappings) {
         this.classLoader = classLoader;
-        mappings = mappins;
+        this.mappings = mappings;
     }
 
     public List<ActionWrapper> getActions(String uri) {
@@ -121,14 +121,14 @@ public class ActionMapper {
 
         if (actionWrapper.getInvalid() != null
                 && actionWrapper.getActionInstance().getClass().getAnnotation(InvalidResult.class) != null) {
-            String tmpInner = actionWrapper.getActionInstance().getClass()
+            String invalidTemplate = actionWrapper.getActionInstance().getClass()
                     .getAnnotation(InvalidResult.class).value();
-            tmpInner = tmpInner.substring(0, tmpInner.lastIndexOf("."));
-            key = StringUtil.isEmpty(pckg) ? tmpInner : pckg + "." + tmpInner;
+            invalidTemplate = invalidTemplate.substring(0, invalidTemplate.lastIndexOf("."));
+            key = StringUtil.isEmpty(pckg) ? invalidTemplate : pckg + "." + invalidTemplate;
         } else {
-            String tmp = String.valueOf(actionWrapper.getActionName().charAt(0)).toLowerCase()
+            String actionName = String.valueOf(actionWrapper.getActionName().charAt(0)).toLowerCase()
                     + actionWrapper.getActionName().substring(1, actionWrapper.getActionName().length());
-            key = StringUtil.isEmpty(pckg) ? tmp : pckg + "." + tmp;
+            key = StringUtil.isEmpty(pckg) ? actionName : pckg + "." + actionName;
         }
         return key;
     }
