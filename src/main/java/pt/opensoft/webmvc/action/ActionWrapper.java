@@ -318,7 +318,7 @@ public class ActionWrapper {
         String packageName = this._actionClass.getPackage().getName();
         packageName = packageName.substring(packageName.indexOf('.', packageName.indexOf('.') + 1) + 1);
         String path = packageName.substring(0, packageName.indexOf('.'));
-        return path + "/" + "documentation";
+        return path + "/" + DocumentationUtil.DOCUMENTATION_FOLDER;
     }
 
     /**
@@ -346,8 +346,7 @@ public class ActionWrapper {
     public String getInvalidRenderTemplate() {
         if (this._actionClass.getAnnotation(InvalidResult.class) != null) {
             String invalidRenderTemplate = this._actionClass.getAnnotation(InvalidResult.class).value();
-            String result = getPathForTemplate() + invalidRenderTemplate;
-            return result;
+            return getPathForTemplate() + invalidRenderTemplate;
         }
 
         return null;

@@ -111,9 +111,9 @@ public class ActionController {
 					// including those whose before-hook never ran. Each failure is logged, and
 					// only the last one is rethrown. That rethrow replaces any exception already
 					// leaving the try block.
-					ListIterator<Interceptor> iter_list = chainOfInterceptors.listIterator(chainOfInterceptors.size());
-					while (iter_list.hasPrevious()) {
-						Interceptor interceptor = iter_list.previous();
+					ListIterator<Interceptor> reverseIterator = chainOfInterceptors.listIterator(chainOfInterceptors.size());
+					while (reverseIterator.hasPrevious()) {
+						Interceptor interceptor = reverseIterator.previous();
 						if( isContained(actionWrapper.getExcludeInterceptors(), interceptor.getClass()) )
 							continue;
 
