@@ -20,14 +20,13 @@ public class ActionBean implements Comparable<ActionBean>
 	 * Instantiates a new action bean.
 	 * 
 	 * @param nome the nome
-	 * @param classe the classe
+	 * @param description the description
 	 * @param link the link
 	 */
-	public ActionBean(String nome, String classe, String link)
+	public ActionBean(String nome, String description, String link)
 	{
 		this.nome = nome;
-		// The classe argument is stored as the description.
-		this.description = classe;
+		this.description = description;
 		this.link = link;
 	}
 
@@ -64,11 +63,11 @@ public class ActionBean implements Comparable<ActionBean>
 	/**
 	 * Sets the description.
 	 * 
-	 * @param classe the new description
+	 * @param description the new description
 	 */
-	public void setDescription(String classe)
+	public void setDescription(String description)
 	{
-		this.description = classe;
+		this.description = description;
 	}
 
 

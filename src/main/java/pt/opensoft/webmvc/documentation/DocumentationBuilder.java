@@ -119,7 +119,7 @@ public class DocumentationBuilder {
 
       // Output always goes to a "documentation" subfolder, e.g. "/app/WEB-INF/htm" becomes
       // "/app/WEB-INF/htm/documentation". That folder is wiped on every run.
-      htmPath += "/documentation";
+      htmPath += "/" + DocumentationUtil.DOCUMENTATION_FOLDER;
 
       // the documentation output and source code directories
       File docDirectory = new File(htmPath);
@@ -148,7 +148,7 @@ public class DocumentationBuilder {
       JavaDocBuilder builder = new JavaDocBuilder();
 
       // Parses every .java file under the source tree. A class listed here must also be loadable
-      // at 160.
+      // by Class.forName below.
       builder.addSourceTree(sourceDir);
       logger.debug("Directoria do codigo fonte adicionada: " + sourceDir.getAbsolutePath());
 
@@ -377,21 +377,21 @@ public class DocumentationBuilder {
         String[] useCasesFlow = tag.getValue().split(USE_CASE_FLOW_SEPARATOR);
         ArrayList<String> useCasesArrayList = new ArrayList<String>();
         ArrayList<String> flowsArrayList = new ArrayList<String>();
-        for (String useCase: useCasesFlow) {
-          String usecase = useCase.substring(0, useCase.indexOf(BEGIN_FLOWS_SEPARATOR));
-          String flow = useCase.substring(useCase.indexOf(BEGIN_FLOWS_SEPARATOR) + 1, useCase.indexOf(END_FLOWS_SEPARATOR));
+        for (String useCaseFlow: useCasesFlow) {
+          String useCase = useCaseFlow.substring(0, useCaseFlow.indexOf(BEGIN_FLOWS_SEPARATOR));
+          String flow = useCaseFlow.substring(useCaseFlow.indexOf(BEGIN_FLOWS_SEPARATOR) + 1, useCaseFlow.indexOf(END_FLOWS_SEPARATOR));
           // Empty names are dropped separately on each side, so "A()" keeps A but loses its flow.
           // The counts then differ and the action is left out of the mappings.
-          if (!StringUtil.isEmpty(usecase)) {
-            useCasesArrayList.add(usecase);
+          if (!StringUtil.isEmpty(useCase)) {
+            useCasesArrayList.add(useCase);
           }
           if (!StringUtil.isEmpty(flow)) {
             flowsArrayList.add(flow);
           }
         }
 
-        useCasesArray = StringArrayListToStringArray(useCasesArrayList);
-        flowsArray = StringArrayListToStringArray(flowsArrayList);
+        useCasesArray = stringArrayListToStringArray(useCasesArrayList);
+        flowsArray = stringArrayListToStringArray(flowsArrayList);
         // The first useCaseFlow tag wins. It replaces any useCase/flow values read before it, and
         // no later tag is examined.
         break;
@@ -442,7 +442,7 @@ public class DocumentationBuilder {
   /**
    * Copies the list into an array of the same size. The subList spans the whole list.
    */
-  private String[] StringArrayListToStringArray(ArrayList<String> arrayList) {
+  private String[] stringArrayListToStringArray(ArrayList<String> arrayList) {
     int resultSize = arrayList.size();
     String[] result = new String[resultSize];
     return arrayList.subList(0, resultSize).toArray(result);
@@ -562,7 +562,7 @@ public class DocumentationBuilder {
   private void renderDocumentation(Logger logger, String actionDocumentationPage, Map<String, Object> params) throws Exception {
     // The action pages, the index and the mappings page all use this one template. What appears
     // depends only on which keys are present.
-    VelocityRenderer renderer = new VelocityRenderer("/pt/opensoft/webmvc/view/DocumentationTemplate.htm");
+    VelocityRenderer renderer = new VelocityRenderer(DocumentationUtil.DOC_TEMPLATE);
 
     for (Map.Entry<String, Object> entry : params.entrySet()) {
       renderer.addToContext(entry.getKey(), entry.getValue());
@@ -643,7 +643,7 @@ public class DocumentationBuilder {
       return params;
     }
 
-    List<FieldBean> filedsList = new ArrayList<FieldBean>();
+    List<FieldBean> fieldsList = new ArrayList<FieldBean>();
     // Fields come out of a HashMap, so their order on the page does not follow declaration order.
     for (JavaField field : fields.values()) {
       boolean required = false;
@@ -681,9 +681,9 @@ public class DocumentationBuilder {
             }
           }
           if (ElementDescription.class.getCanonicalName().equals(annotation.getType().getFullyQualifiedName())) {
-            String _description = (String)annotation.getNamedParameter("descricao");
+            String descriptionValue = (String)annotation.getNamedParameter(ElementDescription.DESCRIPTION_TAG);
             // The value is trimmed before its enclosing quotes are removed.
-            description = StringUtil.removeEnclosingQuotes(_description.trim());
+            description = StringUtil.removeEnclosingQuotes(descriptionValue.trim());
           }
         }
         if (StringUtil.isEmpty(description)) {
@@ -694,9 +694,9 @@ public class DocumentationBuilder {
         logger.warning(MSG_NO_DESCRIPTION_ANNOTATION.format(new String[]{field.getName(), beanJavaClass.getFullyQualifiedName()}));
       }
 
-      filedsList.add(new FieldBean(name, description, type, typeArgumentsList, required));
+      fieldsList.add(new FieldBean(name, description, type, typeArgumentsList, required));
     }
-    params.put(tokenPrefix + BEAN_ATTR_TOKEN, filedsList);
+    params.put(tokenPrefix + BEAN_ATTR_TOKEN, fieldsList);
 
     return params;
   }

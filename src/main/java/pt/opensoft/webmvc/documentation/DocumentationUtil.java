@@ -65,7 +65,6 @@ public class DocumentationUtil
 		char firstChar = actionName.charAt(0);
 		firstChar = Character.toLowerCase(firstChar);
 		actionName = actionName.substring(1);
-		String fileName = OUTPUT_DOC_FILE_NAME.format(new String[] { "" + firstChar + actionName });
-		return fileName;
+		return OUTPUT_DOC_FILE_NAME.format(new String[] { "" + firstChar + actionName });
 	}
 }

@@ -21,10 +21,10 @@ public class MappingsBean implements Comparable<MappingsBean>
 	 */
 	private int rowspanUseCase;
 
-	public MappingsBean(String useCaseName, Map<String, Set<String>> classe)
+	public MappingsBean(String useCaseName, Map<String, Set<String>> flowsActions)
 	{
 		this.useCaseName = useCaseName;
-		this.flowsActions = classe;
+		this.flowsActions = flowsActions;
 		rowspanUseCase = 0;
 	}
 
