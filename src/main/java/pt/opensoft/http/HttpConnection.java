@@ -208,9 +208,9 @@ public class HttpConnection extends AbstractHttpConnection {
 
     NameValuePair[] array = new NameValuePair[_parameters.size()];
     int i = 0;
-    Iterator iterator1 = _parameters.iterator();
-    while (iterator1.hasNext()) {
-      NameValuePair nameValuePair = (NameValuePair) iterator1.next();
+    Iterator parameterIterator = _parameters.iterator();
+    while (parameterIterator.hasNext()) {
+      NameValuePair nameValuePair = (NameValuePair) parameterIterator.next();
       array[i] = nameValuePair;
       i++;
     }
