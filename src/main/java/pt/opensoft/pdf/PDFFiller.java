@@ -127,21 +127,21 @@ public class PDFFiller
 	public void replaceAll(PdfContentByte cb, PdfReader reader, int currentPage, Map values)
 			throws DocumentException, IOException
 	{
-		replaceAll(cb, reader, currentPage, values, (Map)null, (Map)null, (PDFRenderer)null);
+		replaceAll(cb, reader, currentPage, values, null, null, null);
 	}
 
 	public void replaceAll(PdfContentByte cb, PdfReader reader, int currentPage, Map values,
 	        PDFRenderer pdfRender)
 			throws DocumentException, IOException
 	{
-		replaceAll(cb, reader, currentPage, values, (Map)null, (Map)null, pdfRender);
+		replaceAll(cb, reader, currentPage, values, null, null, pdfRender);
 	}
 	
 	public void replaceAll(PdfContentByte cb, PdfReader reader, int currentPage, Map values,
 			Map fieldsWithSpecialFont, Map fieldsWithColors)
 			throws DocumentException, IOException
 	{
-	    replaceAll(cb, reader, currentPage, values, fieldsWithSpecialFont, fieldsWithColors, (PDFRenderer)null);
+	    replaceAll(cb, reader, currentPage, values, fieldsWithSpecialFont, fieldsWithColors, null);
 	}
 
 	public void replaceAll(PdfContentByte cb, PdfReader reader, int currentPage, Map values,

@@ -50,18 +50,18 @@ public class PDFPageNumberEvent
 		int pageN = writer.getPageNumber();
 		String text = "Página " + pageN + " de ";
 		// The text starts 63 points left of the page's right edge, 12 points above the bottom.
-		int yPos = (int)document.getPageSize().width() - 63;
+		int xPos = (int)document.getPageSize().width() - 63;
 
 		float len = _font.getWidthPoint(text, 6);
 
 		_content.beginText();
 		_content.setFontAndSize(_font, 6);
-		_content.setTextMatrix(yPos, 12);
+		_content.setTextMatrix(xPos, 12);
 		_content.showText(text);
 		_content.endText();
 
 		// the total page count is written into this template when the document closes
-		_content.addTemplate(_template, yPos + len, 12);
+		_content.addTemplate(_template, xPos + len, 12);
 	}
 
 	/**

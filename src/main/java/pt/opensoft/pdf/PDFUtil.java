@@ -174,8 +174,7 @@ public class PDFUtil {
 
 	public static Chunk getChunk(String text, int family, float size, int style) {
 		Font font = new Font(family, size, style);
-		Chunk chunk = new Chunk(text, font);
-		return chunk;
+		return new Chunk(text, font);
 	}
 
 	/**
@@ -205,8 +204,7 @@ public class PDFUtil {
 	 * An empty paragraph whose leading is the separation, so it only adds vertical space.
 	 */
 	public static Paragraph getSeparatorLine(float separation) {
-		Paragraph line = new Paragraph(separation);
-		return line;
+		return new Paragraph(separation);
 	}
 
 	public static Paragraph getLine(Chunk text) {
@@ -266,7 +264,7 @@ public class PDFUtil {
 	public static Cell getHeaderCell(Paragraph text, Color backColor)	throws DocumentException {
 		// A null header yields a null cell. buildTableNxM treats that as "no header".
 		if (text == null) return null;
-		Cell cell = getCell(text, NO_BORDER, PDFUtil.HEADER_CELL_BORDER);
+		Cell cell = getCell(text, DEFAULT_HORZ_ALIGN, PDFUtil.HEADER_CELL_BORDER);
 		cell.setBackgroundColor(backColor);
 		cell.setBorderWidth(1);
 		return cell;
@@ -274,11 +272,11 @@ public class PDFUtil {
 
 	public static Cell getCell(Paragraph text, int border) throws DocumentException {
 		// The 0 passed as horizontal alignment is iText's left alignment.
-		return getCell(text, NO_BORDER, border);
+		return getCell(text, DEFAULT_HORZ_ALIGN, border);
 	}
 
 	public static Cell getEmptyCell() throws DocumentException {
-		return getCell(getEmptyLine(), NO_BORDER, NO_BORDER);
+		return getCell(getEmptyLine(), DEFAULT_HORZ_ALIGN, NO_BORDER);
 	}
 	
 	public static Cell getCell(Paragraph text, int horzAlign, int border) throws DocumentException {
@@ -323,7 +321,7 @@ public class PDFUtil {
 	 * ArrayIndexOutOfBoundsException. Extra entries are ignored.
 	 */
 	public static Cell[][] getCellMatrix(int columnsNo, Paragraph[][] inMatrix) throws DocumentException {
-		if (inMatrix == null) return (Cell[][]) null;
+		if (inMatrix == null) return null;
 		int linesNo = inMatrix.length;
 		Cell[][] outMatrix = new Cell[linesNo][columnsNo];
 		Cell cell;
@@ -374,9 +372,9 @@ public class PDFUtil {
 	 * Tabela vazia
 	 */
 	public static Table getEmptyTable() throws DocumentException {
-		Table table = new Table(1);
+		Table table = new Table(ONE_COLUMN);
 		table.setBorderWidth(0);
-		table.setDefaultCellBorder(0);
+		table.setDefaultCellBorder(NO_BORDER);
 		table.setDefaultCellBorderWidth(1);
 		table.addCell(new Cell());
 		return table;
@@ -387,8 +385,7 @@ public class PDFUtil {
 	 */
 	public static Paragraph getEmptyLine() {
 		// The int 1 is taken as the leading, so this is a content-less line 1 point high.
-		Paragraph line = new Paragraph(ONE_LINE);
-		return line;
+		return new Paragraph(ONE_LINE);
 	}
 
 	public static Table buildTableNx1(Paragraph[] matrix) throws Exception {
@@ -433,7 +430,7 @@ public class PDFUtil {
 		// A lone cell would keep only the top/left/right border from getCellMatrix, so it is boxed
 		// on all four sides here.
 		if (matrix.length == 1) {
-			Cell cell = (Cell) matrix[0];
+			Cell cell = matrix[0];
 			cell.setBorder(HEADER_CELL_BORDER);
 			cell.setLeading(DEFAULT_LEADING);
 			table.addCell(cell);
@@ -513,7 +510,7 @@ public class PDFUtil {
 		// Only a 1x1 body is boxed on all sides. Other shapes keep the borders set by
 		// getCellMatrix.
 		if ((matrix.length == 1) && (colNumber == 1)) {
-			Cell cell = (Cell) matrix[0][0];
+			Cell cell = matrix[0][0];
 			cell.setLeading(DEFAULT_LEADING);
 			cell.setBorder(HEADER_CELL_BORDER);
 			outtable.addCell(cell);
@@ -591,12 +588,12 @@ public class PDFUtil {
 
 	public static Table buildTableHeader(Paragraph header) throws Exception {
 		float[] widths = {PDFUtil.DEFAULT_PERCENT_WITH};
-		return buildTableNxM(1, widths, header, (Paragraph[][]) null);
+		return buildTableNxM(ONE_COLUMN, widths, header, (Paragraph[][]) null);
 	}
 
 	public static Table buildTableHeader(Paragraph header, Color headerColor) throws Exception {
 		float[] widths = {PDFUtil.DEFAULT_PERCENT_WITH};
-		return buildTableNxM(1, widths, header, headerColor, (Paragraph[][]) null);
+		return buildTableNxM(ONE_COLUMN, widths, header, headerColor, (Paragraph[][]) null);
 	}
 	
 	public static Table buildTableHeader(int colNumber, float[] widths, Paragraph header) throws Exception {
@@ -662,8 +659,7 @@ public class PDFUtil {
 		ArrayList array = line.getChunks();
 		Chunk[] chunks = new Chunk[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			Chunk inchunk = (Chunk)array.get(i);
-			chunks[i] = inchunk;
+			chunks[i] = (Chunk)array.get(i);
 		}
 		return getSpecialLine(template, chunks, offsetX, offsetY);
 	}
