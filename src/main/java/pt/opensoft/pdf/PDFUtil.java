@@ -271,7 +271,7 @@ public class PDFUtil {
 	}
 
 	public static Cell getCell(Paragraph text, int border) throws DocumentException {
-		// The 0 passed as horizontal alignment is iText's left alignment.
+		// DEFAULT_HORZ_ALIGN, 0, is iText's left alignment.
 		return getCell(text, DEFAULT_HORZ_ALIGN, border);
 	}
 
