@@ -45,7 +45,7 @@ public class JAlphaTextField extends JTextField implements FocusListener
         {
             return;
         }
-        this.setText(value.toString());
+        this.setText(value);
     }
 
     /**

@@ -38,13 +38,13 @@ public class JBICTextField extends JTextField implements FocusListener
             {
                 // verify runs when focus tries to leave the field. The returned boolean decides
                 // whether focus may move.
-                String bic = getValue().toString();
+                String bic = getValue();
 
                 // Only non-empty text gets the look-and-feel colour back here. Empty text keeps
                 // whatever colour it had before this check.
                 if(!StringUtil.isEmpty(bic))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.foreground"));
+                    setForeground(UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!BICValidator.validate(bic))
@@ -76,7 +76,7 @@ public class JBICTextField extends JTextField implements FocusListener
         {
             return;
         }
-        this.setText(value.toString());
+        this.setText(value);
     }
 
     public void copy()

@@ -43,7 +43,7 @@ public class JCapsAlphaTextField extends JTextField implements FocusListener
         {
             return;
         }
-        this.setText(value.toString());
+        this.setText(value);
     }
 
     /**

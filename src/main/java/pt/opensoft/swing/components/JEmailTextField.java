@@ -36,12 +36,12 @@ public class JEmailTextField extends JTextField implements FocusListener
             {
                 // Runs when focus tries to leave. Returning false makes Swing keep the focus in
                 // this field.
-                String email = getValue().toString();
+                String email = getValue();
 
                 // Empty text is not given the default colour back here.
                 if(!StringUtil.isEmpty(email))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.foreground"));
+                    setForeground(UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!EmailUtil.isValid(email))
@@ -74,7 +74,7 @@ public class JEmailTextField extends JTextField implements FocusListener
         {
             return;
         }
-        this.setText(value.toString());
+        this.setText(value);
     }
 
     public void copy()

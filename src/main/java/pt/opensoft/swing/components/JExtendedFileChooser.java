@@ -77,7 +77,7 @@ public class JExtendedFileChooser extends JPanel implements IBindableUIComponent
 		fileLb.addPropertyChangeListener("background", new PropertyChangeListener(){
 			public void propertyChange(PropertyChangeEvent evt)
 			{
-				if(!getBackground().equals(((Color)evt.getNewValue())))
+				if(!getBackground().equals(evt.getNewValue()))
 				{
 					setBackground((Color)evt.getNewValue());
 				}

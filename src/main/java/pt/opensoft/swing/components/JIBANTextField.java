@@ -37,12 +37,12 @@ public class JIBANTextField extends JTextField implements FocusListener
             {
                 // Runs when focus tries to leave the field. The boolean returned decides whether
                 // focus may move.
-                String iban = getValue().toString();
+                String iban = getValue();
 
                 // Empty text keeps its previous colour instead of being reset here.
                 if(!StringUtil.isEmpty(iban))
                 {
-                    setForeground((Color)UIManager.getColor("TextField.foreground"));
+                    setForeground(UIManager.getColor("TextField.foreground"));
                 }
 
                 if (!IBANValidator.validate(iban))
@@ -74,7 +74,7 @@ public class JIBANTextField extends JTextField implements FocusListener
         {
             return;
         }
-        this.setText(value.toString());
+        this.setText(value);
     }
 
     @Override
