@@ -156,15 +156,15 @@ public class JMaskTextField extends JTextField implements FocusListener, Documen
      * The argument only sizes the controller. The displayed column count is always mask.length().
      */
     @Override
-    public void setColumns(int s)
+    public void setColumns(int columns)
     {
         if(isNIB)
         {
-            ((LeftAlignMaskDocumentController)controller).setSize(s);
+            ((LeftAlignMaskDocumentController)controller).setSize(columns);
         }
         else
         {
-            ((RightAlignMaskDocumentController)controller).setSize(s);
+            ((RightAlignMaskDocumentController)controller).setSize(columns);
         }
         super.setColumns(mask.length());
     }
