@@ -24,7 +24,7 @@ public class JTimeTextField extends JTextField implements FocusListener {
 	 * The controller owns the mask; the filters installed below come from it and must stay in step
 	 * with it.
 	 */
-	private DocumentController controller = new LeftAlignMaskDocumentController(TIME_MASK, TIME_PLACEHOLDER, this, RIGHT);
+	private DocumentController controller = new LeftAlignMaskDocumentController(TIME_MASK, TIME_PLACEHOLDER, this, 4);
 	private String _lastValue;
 
 	public JTimeTextField() {
