@@ -726,7 +726,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             boolean isUpdateable = !field.isKey() && field.isModified();
             if (isUpdateable) {
@@ -770,7 +769,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             boolean isUpdateable = !field.isKey() && field.isModified();
             if (isUpdateable) {
@@ -909,7 +907,6 @@ public class Record implements Serializable {
 
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -942,7 +939,6 @@ public class Record implements Serializable {
                 continue;
             }
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -971,7 +967,6 @@ public class Record implements Serializable {
         Iterator iterator = getFields().iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -1000,7 +995,6 @@ public class Record implements Serializable {
         Iterator iterator = getFields().iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1033,7 +1027,6 @@ public class Record implements Serializable {
         for (int i = 0; i < fieldNames.length; i++) {
             String fieldName = fieldNames[i];
             Field field = getField(fieldName);
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1065,7 +1058,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1103,7 +1095,6 @@ public class Record implements Serializable {
             }
 
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
