@@ -92,13 +92,13 @@ public class Record implements Serializable {
      * Retorna uma lista de campos (String) enumeraveis pela ordem de introducao usando os nome dos campos.
      */
     public List getOrderedFieldNames() {
-        List orderer = new ArrayList();
+        List names = new ArrayList();
         Iterator iterator = _fieldsOrder.iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            orderer.add(field.getName());
+            names.add(field.getName());
         }
-        return orderer;
+        return names;
     }
 
     /**
@@ -201,8 +201,7 @@ public class Record implements Serializable {
      * Retorna o Field associada ao parametro indicado.
      */
     public Field getField(String name) {
-        Field field = (Field) _fields.get(name.toUpperCase());
-        return field;
+        return (Field) _fields.get(name.toUpperCase());
     }
 
     /**
@@ -611,8 +610,7 @@ public class Record implements Serializable {
         if (field == null) {
             return true;
         } else {
-            Object value = field.getObject();
-            return value == null;
+            return field.getObject() == null;
         }
     }
 
