@@ -260,7 +260,7 @@ public class BatchProcessor {
         } catch (Throwable e) {
             // A failed process also stops the resources; a failure to stop one goes with its own.
             try {
-                closeProcess(resources);
+                stopResources(resources);
             } catch (Exception stopFailure) {
                 e.addSuppressed(stopFailure);
             }
@@ -269,7 +269,7 @@ public class BatchProcessor {
 
         setStatus(FINISHED);
 
-        closeProcess(resources);
+        stopResources(resources);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BatchProcessor {
             // When one cannot be created or started, those started before it are stopped.
             if (!allStarted) {
                 try {
-                    closeProcess(resources);
+                    stopResources(resources);
                 } catch (Exception e) {
                     logger.error("Resources unable to Stop:", e);
                 }
@@ -351,7 +351,7 @@ public class BatchProcessor {
      * Map iteration order is unspecified, so resources are stopped in no fixed order. The first
      * stop() that throws ends the loop.
      */
-    private void closeProcess(Map resources) throws Exception {
+    private void stopResources(Map resources) throws Exception {
         Iterator iterator = resources.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
