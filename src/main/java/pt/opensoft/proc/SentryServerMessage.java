@@ -64,9 +64,8 @@ public class SentryServerMessage {
 	 * while null. ExecInfo elements follow HashMap order, which is unspecified.
 	 */
 	public String createXmlMessage() {
-		String xml = new String();
+		String xml = "<SentryServerMessage>";
 
-		xml = "<SentryServerMessage>";
 		xml += "<AppName>" + escape(applicationName) + "</AppName>";
 		xml += "<ProcessName>" + escape(processName) + "</ProcessName>";
 		if (execNumber != null)
