@@ -92,13 +92,13 @@ public class Record implements Serializable {
      * Retorna uma lista de campos (String) enumeraveis pela ordem de introducao usando os nome dos campos.
      */
     public List getOrderedFieldNames() {
-        List orderer = new ArrayList();
+        List names = new ArrayList();
         Iterator iterator = _fieldsOrder.iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            orderer.add(field.getName());
+            names.add(field.getName());
         }
-        return orderer;
+        return names;
     }
 
     /**
@@ -201,8 +201,7 @@ public class Record implements Serializable {
      * Retorna o Field associada ao parametro indicado.
      */
     public Field getField(String name) {
-        Field field = (Field) _fields.get(name.toUpperCase());
-        return field;
+        return (Field) _fields.get(name.toUpperCase());
     }
 
     /**
@@ -611,8 +610,7 @@ public class Record implements Serializable {
         if (field == null) {
             return true;
         } else {
-            Object value = field.getObject();
-            return value == null;
+            return field.getObject() == null;
         }
     }
 
@@ -726,7 +724,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             boolean isUpdateable = !field.isKey() && field.isModified();
             if (isUpdateable) {
@@ -770,7 +767,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             boolean isUpdateable = !field.isKey() && field.isModified();
             if (isUpdateable) {
@@ -909,7 +905,6 @@ public class Record implements Serializable {
 
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -942,7 +937,6 @@ public class Record implements Serializable {
                 continue;
             }
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -971,7 +965,6 @@ public class Record implements Serializable {
         Iterator iterator = getFields().iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            field.getType();
             String fieldValue = field.getString();
             if (fieldValue == null) {
                 continue;
@@ -1000,7 +993,6 @@ public class Record implements Serializable {
         Iterator iterator = getFields().iterator();
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1033,7 +1025,6 @@ public class Record implements Serializable {
         for (int i = 0; i < fieldNames.length; i++) {
             String fieldName = fieldNames[i];
             Field field = getField(fieldName);
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1065,7 +1056,6 @@ public class Record implements Serializable {
         while (iterator.hasNext()) {
             Field field = (Field) iterator.next();
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
@@ -1103,7 +1093,6 @@ public class Record implements Serializable {
             }
 
             String fieldName = field.getName();
-            field.getType();
             String fieldValue = field.getSQLValue();
             if (fieldValue == null) {
                 continue;
