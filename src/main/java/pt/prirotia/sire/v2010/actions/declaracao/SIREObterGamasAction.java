@@ -105,7 +105,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 								.getWarnings());
 				dialog.setVisible(true);
 				// 2: the user chose to submit anyway
-				if (dialog.getActionPerfomed() == 2) {
+				if (dialog.getActionPerfomed() == SIRESubmitAuxDialogs.CONTINUAR) {
 					try {
 						// Submits again with checkWarnings false because the user chose to ignore
 						// the warnings.
@@ -304,9 +304,9 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		JPanel panelDefaultException;
 
 		// Only the first error is shown, so the error list must hold at least one entry.
-		if (submitResponse.getErrorCode() == -11
-				|| submitResponse.getErrorCode() == -10
-				|| submitResponse.getErrorCode() == -12) {
+		if (submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_MAX_AVAILABLE_OVERFLOW
+				|| submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_MAX_OVERFLOW
+				|| submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_OBTER_ZERO) {
 			final ArrayList<String> errorTempList = new ArrayList<String>(1);
 			errorTempList.add(submitResponse.getErrors().get(0).toString());
 			panelDefaultException = constructErrorsPanel(
@@ -318,7 +318,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 							"Falha na obtenção da gama de faturas-recibo",
 							JOptionPane.ERROR_MESSAGE);
 			// Versao nao compativel
-		} else if (submitResponse.getErrorCode() == -13) {
+		} else if (submitResponse.getErrorCode() == SIREParameters.INVALID_VERSION) {
 			final ArrayList<String> errorTempList = new ArrayList<String>(1);
 			errorTempList.add(submitResponse.getErrors().get(0).toString());
 			panelDefaultException = constructErrorsPanel(

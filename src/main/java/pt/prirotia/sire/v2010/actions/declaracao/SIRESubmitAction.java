@@ -114,7 +114,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       dialog.setVisible(true);
       // Action 2 resubmits with checkWarnings false, so the server is not asked to check warnings
       // again.
-      if (dialog.getActionPerfomed() == 2) {
+      if (dialog.getActionPerfomed() == SIRESubmitAuxDialogs.CONTINUAR) {
         try {
           submitTax(false);
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
    */
   protected void handleUnknownCode(SubmitResponse submitResponse) {
 
-    if (submitResponse.getErrorCode() == -13) {
+    if (submitResponse.getErrorCode() == SIREParameters.INVALID_VERSION) {
       ArrayList<String> errorTempList = new ArrayList<String>(1);
       errorTempList.add(submitResponse.getErrors().get(0).toString());
       JPanel panelDefaultException = SubmitTaxUtils.constructErrorsPanel(
@@ -326,12 +326,12 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), panelDefaultException,
         "Falha na Submissão", JOptionPane.ERROR_MESSAGE);
 
-    } else if (submitResponse.getErrorCode() == -14) {
+    } else if (submitResponse.getErrorCode() == SIREParameters.GAMA_A_SUBMETER_INVALIDA) {
       String declValidationMessage = submitResponse.getErrors().get(0).toString();
       JPanel errorPanel = constructGamaInvalidaErrorPanel(declValidationMessage);
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), errorPanel, "Falha na Submissão",
         JOptionPane.ERROR_MESSAGE);
-    } else if (submitResponse.getErrorCode() == -15) {
+    } else if (submitResponse.getErrorCode() == SIREParameters.BRANCO_A_PREENCHER_INVALIDO) {
       String declValidationMessage = submitResponse.getErrors().get(0).toString();
       JPanel errorPanel = constructBrancoInvalidoErrorPanel(declValidationMessage);
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), errorPanel, "Falha na Submissão",
