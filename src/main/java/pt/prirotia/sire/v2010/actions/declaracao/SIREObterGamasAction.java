@@ -409,7 +409,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		if (submitResponse.getSubmitReceipt() != null) {
 			// Recebe a(s) gama(s), adiciona ao(s) atual(ais)
 			// e guarda o catalogo de actividades.
-			final String decl = Base64.decode((String) submitResponse
+			final String decl = Base64.decode(submitResponse
 					.getOptionalFields().get("decl"));
 			boolean ok = true;
 			final SIREModel modeloActual = (SIREModel) Session
@@ -510,7 +510,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		try {
 			// The ACTIVIDADES field holds zipped, encoded data that is decoded into the catalog
 			// text.
-			final String actividades_catalog = WebServicesUtil.getZipDecodedData((String) submitResponse
+			final String actividades_catalog = WebServicesUtil.getZipDecodedData(submitResponse
 					.getOptionalFields().get(ACTIVIDADES));
 
 			// the actividades catalog is returned and has to be / will be saved

@@ -462,16 +462,16 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       while (!close) {
         int option = showReceiptDialog(submitResponse);
         close = option == FECHAR_DIALOG;
-        String submetidos = (String) submitResponse.getOptionalFields().get("recibosRegistados");
-        String duplicados = (String) submitResponse.getOptionalFields().get("recibosDuplicados");
-        String actosIsolados = (String) submitResponse.getOptionalFields().get("actosIsolados");
-        String anulados = (String) submitResponse.getOptionalFields().get("recibosAnulados");
+        String submetidos = submitResponse.getOptionalFields().get("recibosRegistados");
+        String duplicados = submitResponse.getOptionalFields().get("recibosDuplicados");
+        String actosIsolados = submitResponse.getOptionalFields().get("actosIsolados");
+        String anulados = submitResponse.getOptionalFields().get("recibosAnulados");
 
         if (option == IMPRIMIR_RECEIPT) {
           // The first user on the receipt is printed as the prestador.
-          SubmitUser user = (SubmitUser) submitResponse.getSubmitReceipt().getUsers().get(0);
+          SubmitUser user = submitResponse.getSubmitReceipt().getUsers().get(0);
           String nifPrestador = user.getNif();
-          String recibosSubmetidos = (String) submitResponse.getOptionalFields().get("recibosRegistados");
+          String recibosSubmetidos = submitResponse.getOptionalFields().get("recibosRegistados");
           String date = submitResponse.getSubmitReceipt().getDate().format();
 
           SIREPrintSubmitReceipt.print(this, nifPrestador, recibosSubmetidos, date,
@@ -506,10 +506,10 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
             newFileAction.actionPerformed(null);
           } else {
             Session.getCurrentDeclaracao().setSelectedAnexo(
-              ((AnexoModel) Session.getCurrentDeclaracao()
+              Session.getCurrentDeclaracao()
               .getDeclaracaoModel()
               .getAllAnexosByType(
-                ReciboModel.class).get(0))
+                ReciboModel.class).get(0)
               .getFormKey());
             Session.getCurrentDeclaracao().setSelectedQuadro("Quadro1");
           }

@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 
 import pt.opensoft.taxclient.gui.SubmitResponse;
 import pt.opensoft.taxclient.http.SubmitReceipt;
-import pt.opensoft.taxclient.http.SubmitUser;
 import pt.opensoft.util.ListUtil;
 import pt.opensoft.util.StringUtil;
 
@@ -45,12 +44,12 @@ public class ReceiptPanel extends JPanel {
     private void initPanel(SubmitResponse response) {
 
         SubmitReceipt receipt = response.getSubmitReceipt();
-        String user = (receipt.getUsers() != null) ? ((SubmitUser) receipt.getUsers().get(0)).getNif() : "";
+        String user = (receipt.getUsers() != null) ? receipt.getUsers().get(0).getNif() : "";
 
-        String recibos = (String) response.getOptionalFields().get("recibosRegistados");
-        String duplicados = (String) response.getOptionalFields().get("recibosDuplicados");
-        String actosIsolados = (String) response.getOptionalFields().get("actosIsolados");
-        String anulados = (String) response.getOptionalFields().get("recibosAnulados");
+        String recibos = response.getOptionalFields().get("recibosRegistados");
+        String duplicados = response.getOptionalFields().get("recibosDuplicados");
+        String actosIsolados = response.getOptionalFields().get("actosIsolados");
+        String anulados = response.getOptionalFields().get("recibosAnulados");
 
         prestadorServico.setText(user);
         dataRecibo.setText(receipt.getDate().format());

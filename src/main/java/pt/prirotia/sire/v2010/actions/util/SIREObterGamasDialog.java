@@ -174,9 +174,9 @@ public class SIREObterGamasDialog extends PortalTaxClientRevampedSubmitDialog {
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;  Data e Hora de Recep\u00E7\u00E3o:  </b></html>"));
         panel.add(new JLabel(receipt.getDate().format()));
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;Gama obtida inicia-se no recibo n\u00BA</b></html>"));
-        panel.add(new JLabel((String) response.getOptionalFields().get(GAMA_INICIO)));
+        panel.add(new JLabel(response.getOptionalFields().get(GAMA_INICIO)));
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;Gama obtida termina no recibo n\u00BA</b></html>"));
-        panel.add(new JLabel((String) response.getOptionalFields().get(GAMA_FIM)));
+        panel.add(new JLabel(response.getOptionalFields().get(GAMA_FIM)));
 
         JComponent c = null;
         JPanel tips = new JPanel(new GridLayout(3, 1));
