@@ -177,7 +177,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
                 "<br><br>Pretende continuar?</html>");
           // Only return code 0 continues. Codes 1, 2 and -1 (dialog closed) all abort the whole
           // submission.
-          if (returnCode == 2 || returnCode == -1 || returnCode == 1) {
+          if (returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION || returnCode == JOptionPane.NO_OPTION) {
             return;
           }
         }
@@ -565,9 +565,9 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
 
       int returnCode = DialogFactory.instance().showConfirmationDialog2(messageAsk);
       // Codes 2 and -1 stop the submission and code 0 saves. Any other code submits without saving.
-      if (returnCode == 2 || returnCode == -1) {
+      if (returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION) {
         return false;
-      } else if (returnCode == 0) {
+      } else if (returnCode == JOptionPane.YES_OPTION) {
         SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction("Gravar Background");
         saveFileAction.actionPerformed(null);
         if (saveFileAction.wasCanceled()) {
