@@ -472,7 +472,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 								.setNIFSessaoAndLoadCustomCatalogs((SIREModel) _declaration);
 
 						final EnhancedAction saveAction = ActionsTaxClientManager
-								.getAction("Gravar Background");
+								.getAction(SIREParameters.SILENT_SAVE_ACTION);
 						// The save action is looked up by name and run with a null event.
 						saveAction.actionPerformed(null);
 

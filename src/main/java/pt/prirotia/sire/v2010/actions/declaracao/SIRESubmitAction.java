@@ -528,7 +528,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
           .setNIFSessaoAndLoadCustomCatalogs((SIREModel) Session
             .getCurrentDeclaracao()
             .getDeclaracaoModel());
-          EnhancedAction saveAction = ActionsTaxClientManager.getAction("Gravar Background");
+          EnhancedAction saveAction = ActionsTaxClientManager.getAction(SIREParameters.SILENT_SAVE_ACTION);
           saveAction.actionPerformed(null);
         }
       }
@@ -568,7 +568,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       if (returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION) {
         return false;
       } else if (returnCode == JOptionPane.YES_OPTION) {
-        SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction("Gravar Background");
+        SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction(SIREParameters.SILENT_SAVE_ACTION);
         saveFileAction.actionPerformed(null);
         if (saveFileAction.wasCanceled()) {
           return false;

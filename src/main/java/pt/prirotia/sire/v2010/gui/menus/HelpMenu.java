@@ -3,6 +3,7 @@ package pt.prirotia.sire.v2010.gui.menus;
 import javax.swing.JMenu;
 import javax.swing.JSeparator;
 
+import pt.prirotia.sire.v2010.SIREParameters;
 import pt.opensoft.swing.EnhancedAction;
 import pt.opensoft.swing.EnhancedMenuItem;
 import pt.opensoft.taxclient.actions.ActionsTaxClientManager;
@@ -23,7 +24,7 @@ public class HelpMenu extends JMenu
 
         ajudaPreenchimentoAction = ActionsTaxClientManager.getAction("AjudaPreenchimento");
         aboutAction = ActionsTaxClientManager.getAction("AcercaDe");
-        dadosVersaoAction = ActionsTaxClientManager.getAction("Dados da Versao");
+        dadosVersaoAction = ActionsTaxClientManager.getAction(SIREParameters.DADOS_VERSAO);
 
         addActionsToMenu();
     }
