@@ -33,7 +33,7 @@ public class SIREParameters extends SimpleParameters {
     /**
      * Single-letter state codes. Unlike the constants above, these fields are not final.
      */
-    public static String ANLADO   = "A";
+    public static String ANULADO  = "A";
     public static String EMITIDO  = "E";
     public static String SEM_PREENCHIMENTO = "S";
     
@@ -150,26 +150,26 @@ public class SIREParameters extends SimpleParameters {
      * Expects "red,green,blue", for example "250,255,150". The default is used only when the key
      * is absent. A value such as "200,100" throws when the blue component is read.
      */
-    private Color getColor(String _value, Color _default) {
-        if (getValue(_value) == null) {
+    private Color getColor(String _key, Color _default) {
+        if (getValue(_key) == null) {
             return _default;
         }
         
         return new Color(
-                getIndexedInt(_value, 0, _default.getRed()), 
-                getIndexedInt(_value, 1, _default.getGreen()), 
-                getIndexedInt(_value, 2, _default.getBlue()));
+                getIndexedInt(_key, 0, _default.getRed()), 
+                getIndexedInt(_key, 1, _default.getGreen()), 
+                getIndexedInt(_key, 2, _default.getBlue()));
     }
     
-    private int getIndexedInt(String _value, int _idx, int _default) {
-        if (getValue(_value) == null) {
+    private int getIndexedInt(String _key, int _idx, int _default) {
+        if (getValue(_key) == null) {
             return _default;
         }
         
         // Tokens after the requested index are ignored, and a non-numeric token throws
         // NumberFormatException. On the error below, _idx holds what was left after skipping
         // tokens: asking for index 2 of "200,100" reports 0.
-        StringTokenizer stringTokenizer = new StringTokenizer(getString(_value), ",");
+        StringTokenizer stringTokenizer = new StringTokenizer(getString(_key), ",");
         while (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             if (_idx == 0) {
@@ -179,7 +179,7 @@ public class SIREParameters extends SimpleParameters {
             _idx--;
         }
         
-        throw new RuntimeException("Invalid index (" + _idx + ") for string: " + _value);
+        throw new RuntimeException("Invalid index (" + _idx + ") for string: " + _key);
     }
     
     public void add(String _parameterFile) {
@@ -218,8 +218,8 @@ public class SIREParameters extends SimpleParameters {
     
 
     
-    public ListMap getList(String _propertyIndex, String _defaultList) {
-        String listStr = getString(_propertyIndex);
+    public ListMap getList(String _key, String _defaultList) {
+        String listStr = getString(_key);
         if (StringUtil.isEmpty(listStr)) {
             listStr = _defaultList;
         }
