@@ -24,14 +24,13 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 
 	private static final String PRINT_TITLE = "Escolha os recibos a imprimir";
 
-	protected PrintDialogPanel dialog = new PrintDialogPanel();
+	protected PrintDialogPanel printPanel = new PrintDialogPanel();
 
 	List<String> printables;
 
 	@Override
 	public JPanel constructDialogPanel() {
 		final SIREModel modelo = (SIREModel) Session.getCurrentDeclaracao().getDeclaracaoModel();
-		PrintDialogPanel submitPanelForm = dialog;
 		final List<FormKey> keys = modelo.getAllAnexosByType("Recibo");
 		if (ListUtil.isEmpty(keys)) {
 			// Thrown before anything is shown when the declaration has no Recibo annexes.
@@ -39,11 +38,11 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 		}
 		// Refills the field for the chosen option every time the dialog is built: the current range
 		// of all the receipts with "Imprimir todas", else the selected receipt.
-		if (submitPanelForm.getAllRadio().isSelected())
-			submitPanelForm.selectAllRadio();
+		if (printPanel.getAllRadio().isSelected())
+			printPanel.selectAllRadio();
 		else
-			submitPanelForm.initWithSelectedRecibo();
-		return submitPanelForm;
+			printPanel.initWithSelectedRecibo();
+		return printPanel;
 	}
 
 	@Override
@@ -53,7 +52,7 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 
 	@Override
 	public boolean validateInputs() {
-		String printablesText = dialog.getPrintables().getText().trim();
+		String printablesText = printPanel.getPrintables().getText().trim();
 		if (StringUtil.isEmpty(printablesText)) {
 			DialogFactory.instance().showErrorDialog("Por favor introduza pelo menos o número de uma fatura-recibo a imprimir");
 			return false;
@@ -62,14 +61,10 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 		// "100,101,102-110" passes, while "0", "05", "1, 2" and "3-" fail. The order within a
 		// range is not checked, so "9-2" passes.
 		final String REGEX = "[1-9][0-9]*(\\-[1-9][0-9]*)?(,[1-9][0-9]*(\\-[1-9][0-9]*)?)*";
-		final String input = printablesText;
 
-		Pattern pattern;
-		Matcher matcher;
-
-		pattern = Pattern.compile(REGEX);
-		matcher = pattern.matcher(input);
-		if (!StringUtil.isEmpty(input) && !matcher.matches()) {
+		Pattern pattern = Pattern.compile(REGEX);
+		Matcher matcher = pattern.matcher(printablesText);
+		if (!StringUtil.isEmpty(printablesText) && !matcher.matches()) {
 			DialogFactory.instance().showErrorDialog(
 				"É esperado que o campo de recibos a ignorar seja definido tendo indicado os números dos recibos de acordo com o exemplo dado.");
 			return false;
@@ -85,7 +80,7 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 	 * nothing is cached.
 	 */
 	public List<String> getPrintables() {
-		String printablesText = dialog.getPrintables().getText().trim();
+		String printablesText = printPanel.getPrintables().getText().trim();
 		if (printables == null && !StringUtil.isEmpty(printablesText)) {
 			printables = ListUtil.toList(printablesText, ",", "-");
 		}
@@ -93,7 +88,7 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 	}
 
 	public boolean isEconomico() {
-		return dialog.getIsEconomico().isSelected();
+		return printPanel.getIsEconomico().isSelected();
 	}
 
 	@Override
@@ -122,7 +117,7 @@ public class PrintDialog extends TaxClientRevampedSubmitDialog {
 
 	@Override
 	public void resetFinalFields() {
-		dialog.getPrintables().setText(null);
+		printPanel.getPrintables().setText(null);
 	}
 
 }

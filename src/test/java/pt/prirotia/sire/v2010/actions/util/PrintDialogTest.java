@@ -86,7 +86,7 @@ public class PrintDialogTest {
 		Session.setCurrentDeclaracao(declaracao);
 		PrintDialog dialog = new PrintDialog();
 
-		dialog.dialog.getAllRadio().setSelected(true);
+		dialog.printPanel.getAllRadio().setSelected(true);
 		answer("Imprimir");
 		open(dialog);
 		assertEquals(Arrays.asList("101", "102", "103"), dialog.getPrintables());
