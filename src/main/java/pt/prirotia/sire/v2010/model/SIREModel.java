@@ -41,13 +41,13 @@ public class SIREModel extends SIREModelBase {
      */
     public List<ReciboModel> getAnexoRecibos() {
         List<FormKey> allAnexosByType = this.getAllAnexosByType("Recibo");
-        List<ReciboModel> anexoJList = new ArrayList<ReciboModel>();
+        List<ReciboModel> recibos = new ArrayList<ReciboModel>();
 
         for (FormKey formKey : allAnexosByType) {
-            anexoJList.add((ReciboModel)getAnexo(formKey));
+            recibos.add((ReciboModel)getAnexo(formKey));
         }
 
-        return anexoJList;
+        return recibos;
     }
 
     // Round-trips the model through XML to rebuild it, keeping the declaration file path

@@ -39,12 +39,11 @@ public class JasperRecibo extends JasperElementList {
 			IOException {
 		this.isEconomico = isEconomico;
 		this.os = os;
-		List<Object> recibosEmBranco = new ArrayList<Object>();
+		List<Object> recibos = new ArrayList<Object>();
 		for (ReciboModel recibo : model.getAnexoRecibos()) {
-			ReciboContentor r = new ReciboContentor(recibo, isEconomico);
-			recibosEmBranco.add(r);
+			recibos.add(new ReciboContentor(recibo, isEconomico));
 		}
-		setItems(recibosEmBranco);
+		setItems(recibos);
 	}
 
 	/**
