@@ -17,6 +17,7 @@ import pt.prirotia.sire.v2010.catalogs.Cat_RegimeIVA;
 import pt.prirotia.sire.v2010.catalogs.Cat_RetencaoFonteIRS;
 import pt.prirotia.sire.v2010.catalogs.Cat_SubsistemaSaude;
 import pt.prirotia.sire.v2010.model.recibo.ReciboModel;
+import pt.prirotia.sire.v2010.util.Titulos;
 import pt.opensoft.io.ResourceLoader;
 import pt.opensoft.io.ResourceNotFoundException;
 import pt.opensoft.taxclient.gui.CatalogManager;
@@ -110,7 +111,7 @@ public class ReciboContentor {
 				? ""
 				: model.getQuadro2().getNumBeneficiario();
 		this.prestacaoData = model.getQuadro3().getDataPrestacaoServico() != null
-				? model.getQuadro3().getDataPrestacaoServico().format("dd/MM/yyyy")
+				? model.getQuadro3().getDataPrestacaoServico().format(DATE_FORMAT)
 				: "";
 		this.servicoPrestado = StringUtil.isEmpty(model.getQuadro3().getServicoPrestado())
 				? ""
@@ -305,21 +306,21 @@ public class ReciboContentor {
 	 * getTitulo3 returns "X", when titulo is "1", "2" or "3". Any other value marks none.
 	 */
 	public String getTitulo1() {
-		if (titulo.equals(String.valueOf(1)))
+		if (titulo.equals(String.valueOf(Titulos.TITULO1_KEY)))
 			return "X";
 		else
 			return "";
 	}
 
 	public String getTitulo2() {
-		if (titulo.equals(String.valueOf(2)))
+		if (titulo.equals(String.valueOf(Titulos.TITULO2_KEY)))
 			return "X";
 		else
 			return "";
 	}
 
 	public String getTitulo3() {
-		if (titulo.equals(String.valueOf(3)))
+		if (titulo.equals(String.valueOf(Titulos.TITULO3_KEY)))
 			return "X";
 		else
 			return "";
