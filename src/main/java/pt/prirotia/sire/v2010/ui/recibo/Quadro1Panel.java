@@ -22,7 +22,7 @@ import pt.opensoft.swing.components.JNIFTextField;
  */
 public class Quadro1Panel extends JPanel {
 	private QuadroTitlePanel panel1;
-	private JPanel this2;
+	private JPanel contentPanel;
 	private JLabel label2;
 	private JLimitedTextField numRecibo;
 	private JLabel dEmissaoLabel;
@@ -40,8 +40,8 @@ public class Quadro1Panel extends JPanel {
 		initComponents();
 	}
 
-	public JPanel getThis2() {
-		return this2;
+	public JPanel getContentPanel() {
+		return contentPanel;
 	}
 
 	public JNIFTextField getNifPrestadorServico() {
@@ -70,7 +70,7 @@ public class Quadro1Panel extends JPanel {
 
 	private void initComponents() {
 		panel1 = new QuadroTitlePanel();
-		this2 = new JPanel();
+		contentPanel = new JPanel();
 		label2 = new JLabel();
 		numRecibo = new JLimitedTextField();
 		dEmissaoLabel = new JLabel();
@@ -93,12 +93,12 @@ public class Quadro1Panel extends JPanel {
 		panel1.setTitle("Dados do Prestador de Serviços");
 		add(panel1, BorderLayout.NORTH);
 
-		this2.setBorder(LineBorder.createBlackLineBorder());
+		contentPanel.setBorder(LineBorder.createBlackLineBorder());
 		// Column 3 holds the labels and column 5 the 55dlu fields. Wide fields span columns 5 to 9
 		// (55 + 13 + 199dlu plus gaps). The growing outer columns center the block. Rows: 5dlu and
 		// an unrelated gap, then six default/gap pairs, which puts the lines in rows 3, 5, 7, 9,
 		// 11 and 13.
-		this2.setLayout(new FormLayout(
+		contentPanel.setLayout(new FormLayout(
 				"10dlu:grow, $lcgap, default, $ugap, 55dlu, $lcgap, 13dlu, $lcgap, 199dlu, $lcgap, 7dlu:grow",
 				"5dlu, $ugap, 6*(default, $lgap), 3dlu, $lgap, 1dlu:grow"));
 
@@ -106,7 +106,7 @@ public class Quadro1Panel extends JPanel {
 		label2.setText("N.º Fatura-Recibo");
 		label2.setLabelFor(numRecibo);
 		label2.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(label2, cc.xy(3, 3));
+		contentPanel.add(label2, cc.xy(3, 3));
 
 		// ---- numRecibo ----
 		numRecibo.setOnlyNumeric(true);
@@ -115,62 +115,62 @@ public class Quadro1Panel extends JPanel {
 		numRecibo.setMaxLength(15);
 		numRecibo.setHorizontalAlignment(SwingConstants.RIGHT);
 		numRecibo.setEditable(false);
-		this2.add(numRecibo, cc.xy(5, 3));
+		contentPanel.add(numRecibo, cc.xy(5, 3));
 
 		// ---- dEmissaoLabel ----
 		dEmissaoLabel.setText("Data de Emissão");
 		dEmissaoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(dEmissaoLabel, cc.xy(3, 5));
+		contentPanel.add(dEmissaoLabel, cc.xy(3, 5));
 
 		// ---- demissao ----
 		demissao.setEditable(false);
 		demissao.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Disabled as well as not editable, so the field takes no focus and its text shows greyed.
 		demissao.setEnabled(false);
-		this2.add(demissao, cc.xy(5, 5));
+		contentPanel.add(demissao, cc.xy(5, 5));
 
 		// ---- label1 ----
 		label1.setText("NIF");
 		label1.setLabelFor(nifPrestadorServico);
 		label1.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(label1, cc.xy(3, 7));
+		contentPanel.add(label1, cc.xy(3, 7));
 
 		// ---- nifPrestadorServico ----
 		nifPrestadorServico.setHorizontalAlignment(SwingConstants.RIGHT);
 		// Left editable here. Quadro1PanelExtension makes it read-only after binding.
-		this2.add(nifPrestadorServico, cc.xy(5, 7));
+		contentPanel.add(nifPrestadorServico, cc.xy(5, 7));
 
 		// ---- nomePrestadorServicoLabel ----
 		nomePrestadorServicoLabel.setText("Nome Prestador de Serviços");
 		nomePrestadorServicoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(nomePrestadorServicoLabel, cc.xy(3, 9));
+		contentPanel.add(nomePrestadorServicoLabel, cc.xy(3, 9));
 
 		// ---- nomePrestadorServico ----
 		nomePrestadorServico.setEditable(false);
 		nomePrestadorServico.setEnabled(false);
 		// Spans five columns, 5 through 9, like the other wide fields.
-		this2.add(nomePrestadorServico, cc.xywh(5, 9, 5, 1));
+		contentPanel.add(nomePrestadorServico, cc.xywh(5, 9, 5, 1));
 
 		// ---- label3 ----
 		label3.setText("Atividade Exercida");
 		label3.setLabelFor(actExercPrestadorServico);
 		label3.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(label3, cc.xy(3, 11));
+		contentPanel.add(label3, cc.xy(3, 11));
 
 		// ---- actExercPrestadorServico ----
 		actExercPrestadorServico.setBorder(null);
-		this2.add(actExercPrestadorServico, cc.xywh(5, 11, 5, 1));
+		contentPanel.add(actExercPrestadorServico, cc.xywh(5, 11, 5, 1));
 
 		// ---- moradaLabel ----
 		moradaLabel.setText("Estabelecimento Estável/Domicílio fiscal ");
 		moradaLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		this2.add(moradaLabel, cc.xy(3, 13));
+		contentPanel.add(moradaLabel, cc.xy(3, 13));
 
 		// ---- morada ----
 		morada.setEditable(false);
 		morada.setEnabled(false);
-		this2.add(morada, cc.xywh(5, 13, 5, 1));
-		add(this2, BorderLayout.CENTER);
+		contentPanel.add(morada, cc.xywh(5, 13, 5, 1));
+		add(contentPanel, BorderLayout.CENTER);
 
 	}
 

@@ -32,7 +32,7 @@ public class Quadro2Panel extends JPanel
 	 * Returns the bordered inner grid, not this panel, so the title bar is not part of what it
 	 * returns.
 	 */
-	public JPanel getThis2()
+	public JPanel getContentPanel()
 	{
 		return contentPanel;
 	}

@@ -31,7 +31,7 @@ public class Quadro3Panel extends JPanel
 	/**
 	 * Returns the bordered inner grid, not this panel, so the title bar is excluded.
 	 */
-	public JPanel getThis2()
+	public JPanel getContentPanel()
 	{
 		return contentPanel;
 	}
