@@ -36,7 +36,7 @@ public class Cat_BaseIncidenciaIRS extends Cat_BaseIncidenciaIRSBase implements 
     public double getTaxaAsDouble(){
     	// The rate must be a plain decimal with a dot. For example, "23.5" gives 23.5, "23,5"
     	// throws NumberFormatException, and null throws NullPointerException.
-    	return new Double(getTaxa()).doubleValue();
+    	return Double.parseDouble(getTaxa());
     }
 
 }

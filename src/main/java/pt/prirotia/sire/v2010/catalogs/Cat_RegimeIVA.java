@@ -36,7 +36,7 @@ public class Cat_RegimeIVA extends Cat_RegimeIVABase implements ICatalogItem
     public double getTaxaAsDouble(){
     	// The rate must be a plain decimal with a dot. For example, "6" gives 6.0, a comma decimal
     	// throws NumberFormatException, and null throws NullPointerException.
-    	return new Double(getTaxa()).doubleValue();
+    	return Double.parseDouble(getTaxa());
     }
 
 }

@@ -36,7 +36,7 @@ public class Cat_RetencaoFonteIRS extends Cat_RetencaoFonteIRSBase implements IC
     public double getTaxaAsDouble(){
     	// The rate must be a plain decimal with a dot. For example, "25" gives 25.0, a comma
     	// decimal throws NumberFormatException, and null throws NullPointerException.
-    	return new Double(getTaxa()).doubleValue();
+    	return Double.parseDouble(getTaxa());
     }
 
 }

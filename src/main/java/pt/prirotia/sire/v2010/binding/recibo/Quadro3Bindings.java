@@ -358,13 +358,13 @@ public class Quadro3Bindings extends Quadro3BindingsBase
                 // and 45 cents. When the cents are 0 they are left out of the text.
                 String importanciaRecebida_string = importanciaRecebida.toString();
                 String[] eurosArray = importanciaRecebida_string.split("\\.");
-                long euros = (new Long(eurosArray[0].trim())).longValue();
+                long euros = Long.parseLong(eurosArray[0].trim());
                 String importanciaExtenso = NumberUtil.toFullLength(euros);
                 // One euro is singular; a whole number of millions takes "de" ("dois milhões de euros").
                 importanciaExtenso += (euros == 1) ? " euro" : (importanciaExtenso.endsWith("ão")
                         || importanciaExtenso.endsWith("ões")) ? " de euros" : " euros";
 
-                Long centimos = new Long(eurosArray[1].trim());
+                Long centimos = Long.valueOf(eurosArray[1].trim());
 
                 if (centimos.longValue() > 0)
                 {

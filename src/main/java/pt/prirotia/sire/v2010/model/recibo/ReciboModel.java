@@ -162,8 +162,8 @@ public class ReciboModel extends ReciboModelBase
 		if((this.getFormKey().getSubId() == null ) || (fKey.getSubId() == null ))
 			return (this.getFormKey().getSubId() == null) ? ((fKey.getSubId() == null) ? 0 : -1) : 1;
 		
-		Integer thisSubId 	= new Integer(this.getFormKey().getSubId());
-		Integer subId 		= new Integer(fKey.getSubId());
+		Integer thisSubId 	= Integer.valueOf(this.getFormKey().getSubId());
+		Integer subId 		= Integer.valueOf(fKey.getSubId());
 		
 		return thisSubId.compareTo(subId);
 	}
