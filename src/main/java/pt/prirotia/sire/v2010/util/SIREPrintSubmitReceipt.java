@@ -94,7 +94,7 @@ public class SIREPrintSubmitReceipt
             throw new RuntimeException("Não foi possível gerar a impressão");
         }
 
-        return html.toString();
+        return html;
     }
 
     /**

@@ -254,8 +254,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
 
     DialogFactory.instance().showWaitCursor();
 
-    final SireSubmitThreadHttpConnection submitTaxThread;
-    submitTaxThread = new SireSubmitThreadHttpConnection(url, tcrsi);
+    final SireSubmitThreadHttpConnection submitTaxThread = new SireSubmitThreadHttpConnection(url, tcrsi);
 
     submitTaxThread.start();
     // The Swing timer runs on the event thread every PROGRESS_REFRESH_TIME ms (500), so the label
@@ -471,10 +470,9 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
           // The first user on the receipt is printed as the prestador.
           SubmitUser user = submitResponse.getSubmitReceipt().getUsers().get(0);
           String nifPrestador = user.getNif();
-          String recibosSubmetidos = submitResponse.getOptionalFields().get("recibosRegistados");
           String date = submitResponse.getSubmitReceipt().getDate().format();
 
-          SIREPrintSubmitReceipt.print(this, nifPrestador, recibosSubmetidos, date,
+          SIREPrintSubmitReceipt.print(this, nifPrestador, submetidos, date,
                                        duplicados, anulados, actosIsolados);
 
         } else if (option == FECHAR_DIALOG) {

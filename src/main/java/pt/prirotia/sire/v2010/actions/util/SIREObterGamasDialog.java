@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -178,12 +177,9 @@ public class SIREObterGamasDialog extends PortalTaxClientRevampedSubmitDialog {
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;Gama obtida termina no recibo n\u00BA</b></html>"));
         panel.add(new JLabel(response.getOptionalFields().get(GAMA_FIM)));
 
-        JComponent c = null;
         JPanel tips = new JPanel(new GridLayout(3, 1));
-        c = SubmitTaxUtils.htmlJLabel(
-                "Pedido de gama obtido com sucesso", true, 75);
-
-        tips.add(c);
+        tips.add(SubmitTaxUtils.htmlJLabel(
+                "Pedido de gama obtido com sucesso", true, 75));
 
         JPanel fullPanel = new JPanel(new BorderLayout(0, 20));
         fullPanel.add(panel, BorderLayout.NORTH);

@@ -87,11 +87,10 @@ public class SIRESubmitDialog extends PortalTaxClientRevampedSubmitDialog
 		}
 		
 		//Vai buscar o Quadro1 do primeiro recibo, que tem o NIF do Prestador do Serviço
-		Quadro1 quadro1Model = null;
 		// Only the first Recibo is read. Its provider NIF stands for the whole submission, which
 		// is why the field is then made read-only.
 		ReciboModel reciboModel = (ReciboModel) modelo.getAnexo(keys.get(0));
-		quadro1Model = reciboModel.getQuadro1();
+		Quadro1 quadro1Model = reciboModel.getQuadro1();
 		
 		//O NIF é preenchido e não é editável
 		submitPanelForm.getNifSujPass().setText(String.valueOf(quadro1Model.getNifPrestadorServico()));		
@@ -241,8 +240,7 @@ public class SIRESubmitDialog extends PortalTaxClientRevampedSubmitDialog
 	@Override
 	public JPanel constructReceiptPanel(SubmitResponse response)
 	{
-		ReceiptPanel receiptPanel = new ReceiptPanel(response);
-		return(receiptPanel);
+		return new ReceiptPanel(response);
 	}
 	
 	@Override
