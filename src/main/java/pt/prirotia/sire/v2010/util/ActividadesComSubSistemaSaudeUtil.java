@@ -14,7 +14,7 @@ public class ActividadesComSubSistemaSaudeUtil {
      * The map is built on the first call. Every later call returns that same instance, so a change
      * made by one caller is seen by all.
      */
-    public static ListHashMap getActividadesComSubsistemSaudeHashMap() {
+    public static ListHashMap getActividadesComSubsistemaSaudeHashMap() {
         if (ACTIVIDADES_COM_SUBSISTEMA_SAUDE_CAT_LIST != null) {
             return ACTIVIDADES_COM_SUBSISTEMA_SAUDE_CAT_LIST;
         }

@@ -57,10 +57,10 @@ public class SIRECommonParametersLoader
         // The new instance is not kept; only the constructor's effect is wanted.
         new CatalogListLoader();
 
-        ListHashMap actividadeComsubsistemaSaudeCatList = ActividadesComSubSistemaSaudeUtil.getActividadesComSubsistemSaudeHashMap();
+        ListHashMap actividadeComsubsistemaSaudeCatList = ActividadesComSubSistemaSaudeUtil.getActividadesComSubsistemaSaudeHashMap();
         CatalogManager.getInstance().registerCatalogListModel(ACTIVIDADES_COM_SUBSISTEMA_CATALOG, actividadeComsubsistemaSaudeCatList);
 
-        ListHashMap subsistemaSaudeCatList = SubSistemaSaudeUtil.getSubsistemSaudeHashMap();
+        ListHashMap subsistemaSaudeCatList = SubSistemaSaudeUtil.getSubsistemaSaudeHashMap();
         CatalogManager.getInstance().registerCatalogListModel(SUBSISTEMA_CATALOG, subsistemaSaudeCatList);
 
         ListHashMap regimeIVACatList = new ListHashMap();

@@ -43,9 +43,9 @@ public class SIREPrintSubmitReceipt
             }
             BrowserControl.displayURL("file:///" + tempFile.getCanonicalPath());
         }
-        catch(Exception execp)
+        catch(Exception e)
         {
-            execp.printStackTrace();
+            e.printStackTrace();
         }
     }
 

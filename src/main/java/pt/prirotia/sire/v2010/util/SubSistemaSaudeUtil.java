@@ -16,7 +16,7 @@ public class SubSistemaSaudeUtil
     private static ListHashMap SUBSISTEMA_SAUDE_CAT_LIST;
     private static final String NAO_APLICAVEL = "17";
 
-    public static ListHashMap getSubsistemSaudeHashMap()
+    public static ListHashMap getSubsistemaSaudeHashMap()
     {
         if(SUBSISTEMA_SAUDE_CAT_LIST != null)
         {

@@ -147,9 +147,9 @@ public class Quadro2Panel extends JPanel
 		return adquirenteEstrangeiroLabel;
 	}
 
-	public JLabel getMoradaAdquirentLabel()
+	public JLabel getMoradaAdquirenteLabel()
 	{
-		return moradaAdquirentLabel;
+		return moradaAdquirenteLabel;
 	}
 
 	public JLimitedTextField getMoradaAdquirente()
@@ -173,7 +173,7 @@ public class Quadro2Panel extends JPanel
 		nomePanel = new JPanel();
 		label1 = new JLabel();
 		nomeAdquirente = new JLimitedTextField();
-		moradaAdquirentLabel = new JLabel();
+		moradaAdquirenteLabel = new JLabel();
 		moradaAdquirente = new JLimitedTextField();
 		paisPanel = new JPanel();
 		paisLabel = new JLabel();
@@ -283,10 +283,10 @@ public class Quadro2Panel extends JPanel
 			// Spans columns 3 to 15, giving the same right edge as the morada field below.
 			contentPanel.add(nomePanel, cc.xywh(3, 6, 13, 1));
 
-			//---- moradaAdquirentLabel ----
-			moradaAdquirentLabel.setText("Morada");
-			moradaAdquirentLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-			contentPanel.add(moradaAdquirentLabel, cc.xy(3, 7));
+			//---- moradaAdquirenteLabel ----
+			moradaAdquirenteLabel.setText("Morada");
+			moradaAdquirenteLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			contentPanel.add(moradaAdquirenteLabel, cc.xy(3, 7));
 
 			//---- moradaAdquirente ----
 			moradaAdquirente.setMaxLength(160);
@@ -354,7 +354,7 @@ public class Quadro2Panel extends JPanel
 	private JPanel                nomePanel;
 	private JLabel                label1;
 	private JLimitedTextField     nomeAdquirente;
-	private JLabel                moradaAdquirentLabel;
+	private JLabel                moradaAdquirenteLabel;
 	private JLimitedTextField     moradaAdquirente;
 	private JPanel                paisPanel;
 	private JLabel                paisLabel;

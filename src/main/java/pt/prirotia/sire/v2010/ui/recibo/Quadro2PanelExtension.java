@@ -59,7 +59,7 @@ public class Quadro2PanelExtension extends Quadro2PanelBase implements IBindable
 	public void disableMoradaAdquirente()
 	{
 		this.getMoradaAdquirente().setVisible(false);
-		this.getMoradaAdquirentLabel().setVisible(false);
+		this.getMoradaAdquirenteLabel().setVisible(false);
 		if(model != null)
 		{
 			model.setMoradaAdquirente(null);
@@ -69,7 +69,7 @@ public class Quadro2PanelExtension extends Quadro2PanelBase implements IBindable
 	public void enableMoradaAdquirente()
 	{
 		this.getMoradaAdquirente().setVisible(true);
-		this.getMoradaAdquirentLabel().setVisible(true);
+		this.getMoradaAdquirenteLabel().setVisible(true);
 	}
 
 	public void disablePais()

@@ -15,7 +15,7 @@ public class Quadro3PanelExtension extends Quadro3PanelBase implements IBindable
    * Upper bound on the characters kept in the service description field, applied through
    * DocumentSizeLimit.
    */
-  protected static final int MAX_SERVICO_PRESTACO_CHARS = 585;
+  protected static final int MAX_SERVICO_PRESTADO_CHARS = 585;
 
   public Quadro3PanelExtension(Quadro3 model) {
     super(model);
@@ -29,7 +29,7 @@ public class Quadro3PanelExtension extends Quadro3PanelBase implements IBindable
     // Every insert into this field, typed or pasted, goes through DocumentSizeLimit.insertString
     // and its length limit. It is installed before the first binding, so the bound text is kept.
     if (!(getServicoPrestado().getDocument() instanceof DocumentSizeLimit))
-      getServicoPrestado().setDocument(new DocumentSizeLimit(MAX_SERVICO_PRESTACO_CHARS));
+      getServicoPrestado().setDocument(new DocumentSizeLimit(MAX_SERVICO_PRESTADO_CHARS));
     this.model = model;
     Quadro3Bindings.doBindings(model, this);
   }

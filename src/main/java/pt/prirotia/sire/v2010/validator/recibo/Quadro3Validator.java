@@ -249,11 +249,11 @@ public class Quadro3Validator implements Validator<ReciboModel>
         {
             // Missing IVA or IRS counts as zero in the ceiling. For example, 10000 + 2300 - 2500
             // allows stamp duty up to 9800 cents.
-            long impostanciaAux = (importancia != null ? importancia : 0);
+            long importanciaAux = (importancia != null ? importancia : 0);
             long valorIRSAux = (valorIRS != null ? valorIRS : 0);
             long valorIVAAux = (valorIVA != null ? valorIVA : 0);
 
-            if ((impostoSelo != null) && (impostoSelo > impostanciaAux + valorIVAAux - valorIRSAux))
+            if ((impostoSelo != null) && (impostoSelo > importanciaAux + valorIVAAux - valorIRSAux))
             {
                 result.add(new DeclValidationMessage("i.38", reciboModel.getLink("aRecibo.qQuadro3.fimpostoSelo"), new String[] { reciboModel.getLink("aRecibo.qQuadro3.fimpostoSelo"), reciboModel.getLink("aRecibo.qQuadro3.fvalorIVA"), reciboModel.getLink("aRecibo.qQuadro3.fvalorIRS") }));
             }
