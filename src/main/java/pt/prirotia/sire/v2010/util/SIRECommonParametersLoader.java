@@ -100,7 +100,7 @@ public class SIRECommonParametersLoader
     {
         ListMap listMap = new ListHashMap();
 
-        String nifSessao = Session.getParameter("nifSessao");
+        String nifSessao = Session.getParameter(SIREParameters.NIF_SESSAO_PARAMETER);
         if(StringUtil.isEmpty(nifSessao))
         {
             CatalogManager.getInstance().registerCatalogListModel(ACTIVIDADES_CATALOG, listMap);
