@@ -43,9 +43,9 @@ public class SIREPrintSubmitReceipt
             }
             BrowserControl.displayURL("file:///" + tempFile.getCanonicalPath());
         }
-        catch(Exception execp)
+        catch(Exception e)
         {
-            execp.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -94,7 +94,7 @@ public class SIREPrintSubmitReceipt
             throw new RuntimeException("Não foi possível gerar a impressão");
         }
 
-        return html.toString();
+        return html;
     }
 
     /**

@@ -105,7 +105,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 								.getWarnings());
 				dialog.setVisible(true);
 				// 2: the user chose to submit anyway
-				if (dialog.getActionPerfomed() == 2) {
+				if (dialog.getActionPerfomed() == SIRESubmitAuxDialogs.CONTINUAR) {
 					try {
 						// Submits again with checkWarnings false because the user chose to ignore
 						// the warnings.
@@ -304,9 +304,9 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		JPanel panelDefaultException;
 
 		// Only the first error is shown, so the error list must hold at least one entry.
-		if (submitResponse.getErrorCode() == -11
-				|| submitResponse.getErrorCode() == -10
-				|| submitResponse.getErrorCode() == -12) {
+		if (submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_MAX_AVAILABLE_OVERFLOW
+				|| submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_MAX_OVERFLOW
+				|| submitResponse.getErrorCode() == SIREParameters.OBTER_GAMAS_OBTER_ZERO) {
 			final ArrayList<String> errorTempList = new ArrayList<String>(1);
 			errorTempList.add(submitResponse.getErrors().get(0).toString());
 			panelDefaultException = constructErrorsPanel(
@@ -318,7 +318,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 							"Falha na obtenção da gama de faturas-recibo",
 							JOptionPane.ERROR_MESSAGE);
 			// Versao nao compativel
-		} else if (submitResponse.getErrorCode() == -13) {
+		} else if (submitResponse.getErrorCode() == SIREParameters.INVALID_VERSION) {
 			final ArrayList<String> errorTempList = new ArrayList<String>(1);
 			errorTempList.add(submitResponse.getErrors().get(0).toString());
 			panelDefaultException = constructErrorsPanel(
@@ -409,7 +409,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		if (submitResponse.getSubmitReceipt() != null) {
 			// Recebe a(s) gama(s), adiciona ao(s) atual(ais)
 			// e guarda o catalogo de actividades.
-			final String decl = Base64.decode((String) submitResponse
+			final String decl = Base64.decode(submitResponse
 					.getOptionalFields().get("decl"));
 			boolean ok = true;
 			final SIREModel modeloActual = (SIREModel) Session
@@ -472,7 +472,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 								.setNIFSessaoAndLoadCustomCatalogs((SIREModel) _declaration);
 
 						final EnhancedAction saveAction = ActionsTaxClientManager
-								.getAction("Gravar Background");
+								.getAction(SIREParameters.SILENT_SAVE_ACTION);
 						// The save action is looked up by name and run with a null event.
 						saveAction.actionPerformed(null);
 
@@ -510,7 +510,7 @@ public class SIREObterGamasAction extends SIREPortalSubmitAction {
 		try {
 			// The ACTIVIDADES field holds zipped, encoded data that is decoded into the catalog
 			// text.
-			final String actividades_catalog = WebServicesUtil.getZipDecodedData((String) submitResponse
+			final String actividades_catalog = WebServicesUtil.getZipDecodedData(submitResponse
 					.getOptionalFields().get(ACTIVIDADES));
 
 			// the actividades catalog is returned and has to be / will be saved

@@ -114,7 +114,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       dialog.setVisible(true);
       // Action 2 resubmits with checkWarnings false, so the server is not asked to check warnings
       // again.
-      if (dialog.getActionPerfomed() == 2) {
+      if (dialog.getActionPerfomed() == SIRESubmitAuxDialogs.CONTINUAR) {
         try {
           submitTax(false);
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
                 "<br><br>Pretende continuar?</html>");
           // Only return code 0 continues. Codes 1, 2 and -1 (dialog closed) all abort the whole
           // submission.
-          if (returnCode == 2 || returnCode == -1 || returnCode == 1) {
+          if (returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION || returnCode == JOptionPane.NO_OPTION) {
             return;
           }
         }
@@ -254,8 +254,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
 
     DialogFactory.instance().showWaitCursor();
 
-    final SireSubmitThreadHttpConnection submitTaxThread;
-    submitTaxThread = new SireSubmitThreadHttpConnection(url, tcrsi);
+    final SireSubmitThreadHttpConnection submitTaxThread = new SireSubmitThreadHttpConnection(url, tcrsi);
 
     submitTaxThread.start();
     // The Swing timer runs on the event thread every PROGRESS_REFRESH_TIME ms (500), so the label
@@ -306,7 +305,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
    */
   protected void handleUnknownCode(SubmitResponse submitResponse) {
 
-    if (submitResponse.getErrorCode() == -13) {
+    if (submitResponse.getErrorCode() == SIREParameters.INVALID_VERSION) {
       ArrayList<String> errorTempList = new ArrayList<String>(1);
       errorTempList.add(submitResponse.getErrors().get(0).toString());
       JPanel panelDefaultException = SubmitTaxUtils.constructErrorsPanel(
@@ -326,12 +325,12 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), panelDefaultException,
         "Falha na Submissão", JOptionPane.ERROR_MESSAGE);
 
-    } else if (submitResponse.getErrorCode() == -14) {
+    } else if (submitResponse.getErrorCode() == SIREParameters.GAMA_A_SUBMETER_INVALIDA) {
       String declValidationMessage = submitResponse.getErrors().get(0).toString();
       JPanel errorPanel = constructGamaInvalidaErrorPanel(declValidationMessage);
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), errorPanel, "Falha na Submissão",
         JOptionPane.ERROR_MESSAGE);
-    } else if (submitResponse.getErrorCode() == -15) {
+    } else if (submitResponse.getErrorCode() == SIREParameters.BRANCO_A_PREENCHER_INVALIDO) {
       String declValidationMessage = submitResponse.getErrors().get(0).toString();
       JPanel errorPanel = constructBrancoInvalidoErrorPanel(declValidationMessage);
       JOptionPane.showMessageDialog(DialogFactory.getDummyFrame(), errorPanel, "Falha na Submissão",
@@ -462,19 +461,18 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
       while (!close) {
         int option = showReceiptDialog(submitResponse);
         close = option == FECHAR_DIALOG;
-        String submetidos = (String) submitResponse.getOptionalFields().get("recibosRegistados");
-        String duplicados = (String) submitResponse.getOptionalFields().get("recibosDuplicados");
-        String actosIsolados = (String) submitResponse.getOptionalFields().get("actosIsolados");
-        String anulados = (String) submitResponse.getOptionalFields().get("recibosAnulados");
+        String submetidos = submitResponse.getOptionalFields().get("recibosRegistados");
+        String duplicados = submitResponse.getOptionalFields().get("recibosDuplicados");
+        String actosIsolados = submitResponse.getOptionalFields().get("actosIsolados");
+        String anulados = submitResponse.getOptionalFields().get("recibosAnulados");
 
         if (option == IMPRIMIR_RECEIPT) {
           // The first user on the receipt is printed as the prestador.
-          SubmitUser user = (SubmitUser) submitResponse.getSubmitReceipt().getUsers().get(0);
+          SubmitUser user = submitResponse.getSubmitReceipt().getUsers().get(0);
           String nifPrestador = user.getNif();
-          String recibosSubmetidos = (String) submitResponse.getOptionalFields().get("recibosRegistados");
           String date = submitResponse.getSubmitReceipt().getDate().format();
 
-          SIREPrintSubmitReceipt.print(this, nifPrestador, recibosSubmetidos, date,
+          SIREPrintSubmitReceipt.print(this, nifPrestador, submetidos, date,
                                        duplicados, anulados, actosIsolados);
 
         } else if (option == FECHAR_DIALOG) {
@@ -506,10 +504,10 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
             newFileAction.actionPerformed(null);
           } else {
             Session.getCurrentDeclaracao().setSelectedAnexo(
-              ((AnexoModel) Session.getCurrentDeclaracao()
+              Session.getCurrentDeclaracao()
               .getDeclaracaoModel()
               .getAllAnexosByType(
-                ReciboModel.class).get(0))
+                ReciboModel.class).get(0)
               .getFormKey());
             Session.getCurrentDeclaracao().setSelectedQuadro("Quadro1");
           }
@@ -528,7 +526,7 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
           .setNIFSessaoAndLoadCustomCatalogs((SIREModel) Session
             .getCurrentDeclaracao()
             .getDeclaracaoModel());
-          EnhancedAction saveAction = ActionsTaxClientManager.getAction("Gravar Background");
+          EnhancedAction saveAction = ActionsTaxClientManager.getAction(SIREParameters.SILENT_SAVE_ACTION);
           saveAction.actionPerformed(null);
         }
       }
@@ -565,10 +563,10 @@ public class SIRESubmitAction extends SIREPortalSubmitAction {
 
       int returnCode = DialogFactory.instance().showConfirmationDialog2(messageAsk);
       // Codes 2 and -1 stop the submission and code 0 saves. Any other code submits without saving.
-      if (returnCode == 2 || returnCode == -1) {
+      if (returnCode == JOptionPane.CANCEL_OPTION || returnCode == JOptionPane.CLOSED_OPTION) {
         return false;
-      } else if (returnCode == 0) {
-        SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction("Gravar Background");
+      } else if (returnCode == JOptionPane.YES_OPTION) {
+        SIRESilentSaveAction saveFileAction = (SIRESilentSaveAction) ActionsTaxClientManager.getAction(SIREParameters.SILENT_SAVE_ACTION);
         saveFileAction.actionPerformed(null);
         if (saveFileAction.wasCanceled()) {
           return false;

@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -174,16 +173,13 @@ public class SIREObterGamasDialog extends PortalTaxClientRevampedSubmitDialog {
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;  Data e Hora de Recep\u00E7\u00E3o:  </b></html>"));
         panel.add(new JLabel(receipt.getDate().format()));
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;Gama obtida inicia-se no recibo n\u00BA</b></html>"));
-        panel.add(new JLabel((String) response.getOptionalFields().get(GAMA_INICIO)));
+        panel.add(new JLabel(response.getOptionalFields().get(GAMA_INICIO)));
         panel.add(new JLabel("<html><b>&nbsp;&nbsp;Gama obtida termina no recibo n\u00BA</b></html>"));
-        panel.add(new JLabel((String) response.getOptionalFields().get(GAMA_FIM)));
+        panel.add(new JLabel(response.getOptionalFields().get(GAMA_FIM)));
 
-        JComponent c = null;
         JPanel tips = new JPanel(new GridLayout(3, 1));
-        c = SubmitTaxUtils.htmlJLabel(
-                "Pedido de gama obtido com sucesso", true, 75);
-
-        tips.add(c);
+        tips.add(SubmitTaxUtils.htmlJLabel(
+                "Pedido de gama obtido com sucesso", true, 75));
 
         JPanel fullPanel = new JPanel(new BorderLayout(0, 20));
         fullPanel.add(panel, BorderLayout.NORTH);
