@@ -315,7 +315,7 @@ public class HttpConnection extends AbstractHttpConnection {
 
       // The connection is released before the fields are reused for the next request.
       disconnect();
-      // A cycle or an endless chain stops at httpclient's own limit of redirects.
+      // A cycle or an endless chain stops after MAX_REDIRECTS redirects.
       if (_redirects == MAX_REDIRECTS) {
         throw new IOException("Maximum redirects (" + MAX_REDIRECTS + ") exceeded");
       }
